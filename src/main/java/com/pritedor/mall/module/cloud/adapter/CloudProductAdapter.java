@@ -1,0 +1,73 @@
+package com.pritedor.mall.module.cloud.adapter;
+
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.pritedor.mall.Application;
+import com.pritedor.mall.R;
+import com.pritedor.mall.modle.entry.CloudProduct;
+import com.pritedor.mall.module.product.view.NumberView;
+
+import java.util.List;
+
+/**
+ * Lists CloudProduct rows with a selection icon, warehouse stock, and a NumberView that reports
+ * quantity changes back by row position.
+ */
+public class CloudProductAdapter extends BaseQuickAdapter<CloudProduct, BaseViewHolder> implements NumberView.NumberViewListener {
+
+    private AdapterListener listener;
+    /**
+     * Running counter handed to each row's NumberView; it rises once per convert call, so it must
+     * be reset via setPosition before a full rebind.
+     */
+    private int position = 0;
+    private String showText = "";
+
+    public CloudProductAdapter(int layoutResId, @Nullable List<CloudProduct> data, String showText) {
+        super(layoutResId, data);
+        this.showText = showText;
+    }
+
+    public void setListener(AdapterListener listener) {
+        this.listener = listener;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CloudProduct item) {
+        helper.setText(R.id.show_text, showText);
+
+        ImageView select = helper.getView(R.id.select);
+        select.setBackgroundResource(item.isSelect() ? R.mipmap.select_btn_p : R.mipmap.select_btn_nor);
+
+        helper.setText(R.id.name, item.getGoods_name());
+        // Shows warehouse stock with its unit, e.g. stock 10 and unit "件" gives "仓库10件".
+        helper.setText(R.id.size, "仓库" + item.getYun_size() + item.getUnitName());
+        ImageView image = helper.getView(R.id.image);
+        Glide.with(Application.sharedInstance).load(item.getImage()).into(image);
+
+        NumberView numberView = helper.getView(R.id.actual_number);
+        numberView.setNum(item.getSendSize());
+        // Type is always 1; the position is the counter value, not the holder's adapter position.
+        numberView.setListener(this, 1, position);
+        position++;
+    }
+
+    @Override
+    public void number(int num, int type, int position) {
+        if (listener != null) {
+            listener.sizeChanged(position, num, type);
+        }
+    }
+
+    public interface AdapterListener {
+        void sizeChanged(int position, int size, int type);
+    }
+}

@@ -1,0 +1,43 @@
+package com.pritedor.mall.module.cloud.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pritedor.mall.R;
+
+/**
+ * Binds the views by id; if any is missing, binding fails.
+ */
+public class MyCloudHouseApplyFragment_ViewBinding implements Unbinder {
+  private MyCloudHouseApplyFragment target;
+
+  @UiThread
+  public MyCloudHouseApplyFragment_ViewBinding(MyCloudHouseApplyFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.edit, "field 'editText'", EditText.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyCloudHouseApplyFragment target = this.target;
+    // Unbinding twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clears the views so async callbacks see null and return early.
+    target.recyclerView = null;
+    target.refreshLayout = null;
+    target.editText = null;
+  }
+}

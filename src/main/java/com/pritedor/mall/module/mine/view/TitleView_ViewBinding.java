@@ -1,0 +1,90 @@
+package com.pritedor.mall.module.mine.view;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.pritedor.mall.R;
+
+/**
+ * Binds three tabs, each both a field and a click source, plus the indicator view.
+ */
+public class TitleView_ViewBinding implements Unbinder {
+  private TitleView target;
+
+  private View view2131231411;
+
+  private View view2131231412;
+
+  private View view2131231413;
+
+  @UiThread
+  public TitleView_ViewBinding(TitleView target) {
+    this(target, target);
+  }
+
+  @UiThread
+  public TitleView_ViewBinding(final TitleView target, View source) {
+    this.target = target;
+
+    View view;
+    // One lookup serves both the field cast and the click wiring.
+    view = Utils.findRequiredView(source, R.id.text_1, "field 'text1' and method 'onViewClicked'");
+    target.text1 = Utils.castView(view, R.id.text_1, "field 'text1'", TextView.class);
+    view2131231411 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        // The clicked view is passed on so onViewClicked can switch on its id.
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.text_2, "field 'text2' and method 'onViewClicked'");
+    target.text2 = Utils.castView(view, R.id.text_2, "field 'text2'", TextView.class);
+    view2131231412 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.text_3, "field 'text3' and method 'onViewClicked'");
+    target.text3 = Utils.castView(view, R.id.text_3, "field 'text3'", TextView.class);
+    view2131231413 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    // The indicator is bound as a plain View with no click handler.
+    target.showText = Utils.findRequiredView(source, R.id.show_text, "field 'showText'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TitleView target = this.target;
+    // A second unbind() throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.text1 = null;
+    target.text2 = null;
+    target.text3 = null;
+    target.showText = null;
+
+    // Each tab's listener is cleared so the views no longer reference the target.
+    view2131231411.setOnClickListener(null);
+    view2131231411 = null;
+    view2131231412.setOnClickListener(null);
+    view2131231412 = null;
+    view2131231413.setOnClickListener(null);
+    view2131231413 = null;
+  }
+}
