@@ -39,7 +39,7 @@ public class API {
         // The base URL must end with "/" or Retrofit rejects it. Relative paths such as
         // "yunmall/..." are appended to it. Paths that start with "/" replace the whole path part,
         // which gives the same result here only because this base URL has no path of its own.
-        final Retrofit main = new Retrofit.Builder().client(client).baseUrl("https://api.shop.example/")
+        final Retrofit main = new Retrofit.Builder().client(client).baseUrl(System.getProperty("mall.api.url", "https://api.shop.example/"))
                 .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(APICallAdapterFactory.create()).build();
         // The proxy checks each method's annotations the first time that method is called. A bad
         // annotation therefore fails at first use, not here.
@@ -91,6 +91,11 @@ public class API {
         @POST("yunmall/api/order/financeDaoZhangForUser")
         Observable<JsonObject> confirmDaoZhang(@Field("order_id") int orderId);
 
+        // 零售下单
+        @FormUrlEncoded
+        @POST("yunmall/apps/retail/addOrder")
+        Observable<JsonObject> retailAddOrder(@Field("amount") String amount, @Field("remark") String remark, @Field("images") String images);
+
         /////////////////////////////// 首页搜索 /////////////////////////////////////////////
 
         // 获取搜索关键字
@@ -127,6 +132,11 @@ public class API {
         @FormUrlEncoded
         @POST("yunmall/weixin/mall/home/addCartApp")
         Observable<JsonObject> addCar(@Field("product_id") int mId, @Field("real_send_size") int count, @Field("yun_size") int yunCount, @Field("specification") int catL2);
+
+        // 删除购物车
+        @FormUrlEncoded
+        @POST("yunmall/weixin/mall/home/deleteCartApp")
+        Observable<JsonObject> deleteCart(@Field("id") int cartId);
 
         // 云仓列表
         @GET("yunmall/apps/yuncang/myYunCang_new")

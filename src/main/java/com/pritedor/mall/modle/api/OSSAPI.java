@@ -24,7 +24,7 @@ import java.util.UUID;
 
 public class OSSAPI extends API {
 
-    private static final String endpoint = "https://oss-cn-shanghai.aliyuncs.com";
+    private static final String endpoint = System.getProperty("mall.oss.endpoint", "https://oss-cn-shanghai.aliyuncs.com");
 
     /**
      * The type picks which upload permission and key prefix the server returns. The returned path

@@ -18,4 +18,12 @@ public class MainBanner extends RealmObject {
     public String image;
     public String title;
     public String url;
+
+    public String realmGet$image() {
+        return image;
+    }
+
+    public String realmGet$url() {
+        return url;
+    }
 }

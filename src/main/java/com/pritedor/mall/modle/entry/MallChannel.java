@@ -17,4 +17,8 @@ public class MallChannel extends RealmObject{
         // Gives a non-null default key before the caller assigns a real one.
         this.id="";
     }
+
+    public Product realmGet$product() {
+        return product;
+    }
 }

@@ -22,4 +22,19 @@ public class MallType extends RealmObject {
     public String imageSelected;
     public int sortIndex;
 
+    public int realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$image() {
+        return image;
+    }
+
+    public String realmGet$title() {
+        return title;
+    }
+
+    public String realmGet$imageSelected() {
+        return imageSelected;
+    }
 }

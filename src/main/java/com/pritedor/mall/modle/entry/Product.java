@@ -22,4 +22,39 @@ public class Product extends RealmObject {
      */
     public int rate;//推荐度:排序规则
 
+    public int realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$image() {
+        return image;
+    }
+
+    public String realmGet$title() {
+        return title;
+    }
+
+    public String realmGet$desc() {
+        return desc;
+    }
+
+    public String realmGet$singleUnitName() {
+        return singleUnitName;
+    }
+
+    public String realmGet$boxUnitName() {
+        return boxUnitName;
+    }
+
+    public double realmGet$singleMarketPrice() {
+        return singleMarketPrice;
+    }
+
+    public double realmGet$boxMarketPrice() {
+        return boxMarketPrice;
+    }
+
+    public int realmGet$rate() {
+        return rate;
+    }
 }

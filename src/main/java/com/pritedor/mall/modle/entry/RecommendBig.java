@@ -17,4 +17,28 @@ public class RecommendBig extends RealmObject implements Serializable {
     public String image;
     public double singleMarketPrice;
     public double boxMarketPrice;
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$title() {
+        return title;
+    }
+
+    public String realmGet$desc() {
+        return desc;
+    }
+
+    public String realmGet$image() {
+        return image;
+    }
+
+    public double realmGet$singleMarketPrice() {
+        return singleMarketPrice;
+    }
+
+    public double realmGet$boxMarketPrice() {
+        return boxMarketPrice;
+    }
 }

@@ -12,4 +12,12 @@ public class RecommendNor extends RealmObject {
     public int id;
     public String image;
     public RealmList<RecommendNorProduct> recommendList;
+
+    public String realmGet$image() {
+        return image;
+    }
+
+    public RealmList<RecommendNorProduct> realmGet$recommendList() {
+        return recommendList;
+    }
 }

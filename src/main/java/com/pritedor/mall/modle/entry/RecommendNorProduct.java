@@ -9,4 +9,20 @@ public class RecommendNorProduct extends RealmObject implements Serializable {
     public String image;
     public String title;
     public String desc;
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$image() {
+        return image;
+    }
+
+    public String realmGet$title() {
+        return title;
+    }
+
+    public String realmGet$desc() {
+        return desc;
+    }
 }

@@ -10,4 +10,8 @@ public class SearchHistory extends RealmObject {
     @PrimaryKey
     public String tag;
     public long time;
+
+    public String realmGet$tag() {
+        return tag;
+    }
 }

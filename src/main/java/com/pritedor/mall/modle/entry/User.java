@@ -60,4 +60,64 @@ public class User extends RealmObject{
                 ", level=" + level +
                 '}';
     }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public double getMoney() {
+        return money;
+    }
+
+    public void setMoney(double money) {
+        this.money = money;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public int realmGet$userId() {
+        return userId;
+    }
+
+    public int realmGet$userType() {
+        return userType;
+    }
+
+    public String realmGet$idcardName() {
+        return idcardName;
+    }
+
+    public int realmGet$level() {
+        return level;
+    }
+
+    public double realmGet$money() {
+        return money;
+    }
+
+    public int realmGet$score() {
+        return score;
+    }
+
+    public double realmGet$teamSales() {
+        return teamSales;
+    }
+
+    public double realmGet$monthProfit() {
+        return monthProfit;
+    }
+
+    public double realmGet$totalProfit() {
+        return totalProfit;
+    }
+
+    public void realmSet$money(double value) {
+        money = value;
+    }
+
+    public void realmSet$score(int value) {
+        score = value;
+    }
 }

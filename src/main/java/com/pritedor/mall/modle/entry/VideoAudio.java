@@ -66,4 +66,31 @@ public class VideoAudio extends RealmObject implements Serializable{
         subId = 1;
     }
 
+    public int realmGet$id() {
+        return id;
+    }
+
+    public int realmGet$subId() {
+        return subId;
+    }
+
+    public String realmGet$title() {
+        return title;
+    }
+
+    public String realmGet$cover() {
+        return cover;
+    }
+
+    public int realmGet$playCount() {
+        return playCount;
+    }
+
+    public int realmGet$filerType() {
+        return filerType;
+    }
+
+    public int realmGet$type() {
+        return type;
+    }
 }

@@ -1,0 +1,9 @@
+package com.pritedor.mall.base;
+
+import me.yokeyword.fragmentation.SupportActivity;
+
+/**
+ * Base of the screens that host Fragmentation fragments.
+ */
+public class BaseActivity extends SupportActivity {
+}

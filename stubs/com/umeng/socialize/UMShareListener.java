@@ -1,0 +1,15 @@
+// Stand-in for Umeng share's UMShareListener on this JVM host (Robolectric); not the real SDK.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/** Share outcome callbacks, delivered on the main thread. */
+public interface UMShareListener {
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
