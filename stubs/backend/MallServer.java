@@ -110,7 +110,7 @@ public class MallServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private final State state;
+    private volatile State state;
     private final Map<String, Route> routes = new HashMap<>();
     private final Set<String> openPaths = new HashSet<>();
 
@@ -148,6 +148,11 @@ public class MallServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** Throws the state away and seeds it again from the data file. */
+    public void reset() {
+        state = State.load(url());
     }
 
     /** The last SMS code "sent" to this phone (no SMS leaves this machine; it is also printed). */

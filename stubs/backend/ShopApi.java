@@ -422,6 +422,7 @@ class ShopApi {
         try {
             JsonElement e = new JsonParser().parse(json.isEmpty() ? "[]" : json);
             if (!e.isJsonArray()) throw new ApiError("商品参数错误");
+            for (JsonElement item : e.getAsJsonArray()) if (!item.isJsonObject()) throw new ApiError("商品参数错误");
             return e.getAsJsonArray();
         } catch (RuntimeException e) {
             if (e instanceof ApiError) throw e;
@@ -431,7 +432,11 @@ class ShopApi {
 
     static int intOf(JsonObject o, String key) {
         JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+        try {
+            return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+        } catch (RuntimeException notANumber) {
+            throw new ApiError("商品参数错误：" + key);
+        }
     }
 
     /**
@@ -509,6 +514,7 @@ class ShopApi {
             int real = intOf(d, "realSendSize"), yun = intOf(d, "yunSize");
             checkBuyable(u, p, unit, real, yun);
             if (p.saleType == 1) {
+                if (unit != p.saleUnit) throw new ApiError("秒杀商品规格错误");
                 if (p.saleStartTime > State.now()) throw new ApiError("秒杀尚未开始");
                 if (p.saleStock < real + yun) throw new ApiError(p.title + " 已抢完");
             }
@@ -1373,12 +1379,17 @@ class ShopApi {
         return page(list, r.num("pageNum"), "datas");
     }
 
+    private static Owned findParcel(List<Owned> list, String kdCode) {
+        for (Owned x : list) if (kdCode.isEmpty() || x.parcel.kdCode.equals(kdCode)) return x;
+        return null;
+    }
+
     /** GET id, express_sn ("" for the newest parcel), type: one parcel's tracking as the ExpressDetail entry. */
     private static JsonElement parcelDetail(Req r) {
         int type = r.num("type");
-        List<Owned> all = parcels(r, r.num("id"), type == 0 ? 1 : type);
-        Owned w = null;
-        for (Owned x : all) if (w == null && (r.str("express_sn").isEmpty() || x.parcel.kdCode.equals(r.str("express_sn")))) w = x;
+        Owned w = findParcel(parcels(r, r.num("id"), type == 0 ? 1 : type), r.str("express_sn"));
+        // From the message centre's list (type 0) the parcel may also belong to a shipping request.
+        if (w == null && type == 0) w = findParcel(parcels(r, r.num("id"), 2), r.str("express_sn"));
         if (w == null) throw new ApiError("暂无物流信息");
         State.ExpressCompany company = r.st.company(w.parcel.comId);
         Line first = w.parcel.codes.isEmpty() ? null : lineOf(w.lines, w.parcel.codes.get(0).productId);
