@@ -48,7 +48,7 @@ public class AddressAPI extends API {
      * @param phone    联系人电话
      */
     public static Observable<JsonObject> addAddress(String province, String city, String district, String address, String name, String phone) {
-        return base.addAddress(province, city, district, address, name, phone)
+        return base.addAddress(name, phone, province, city, district, address)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -67,7 +67,7 @@ public class AddressAPI extends API {
     public static Observable<JsonObject> updateAddress(int addressId, String province, String city, String district, String address, String name, String phone, boolean isDefault) {
         // isDefault is sent along with the edited fields. Passing false only leaves the default
         // unchanged and does not clear it.
-        return base.updateAddress(addressId, province, city, district, address, name, phone, isDefault)
+        return base.updateAddress(addressId, name, phone, province, city, district, address, isDefault)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
