@@ -10,6 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.pritedor.mall.R;
 import com.pritedor.mall.base.BaseAppActivity;
 import com.pritedor.mall.modle.api.MessageAPI;
@@ -18,25 +20,45 @@ import com.pritedor.mall.module.message.adapter.OrderMessageAdapter;
 import com.pritedor.mall.module.message.viewmodel.OrderMessageViewModel;
 import com.pritedor.mall.utils.ToastUtils;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Order messages page by page (more load when the list is scrolled to its end); a long press on a
- * message offers to delete it through MessageAPI.deleteMsg.
+ * message offers to delete it through MessageAPI.deleteMsg. SystemMessageActivity is the same
+ * screen over the system messages.
  */
 public class OrderMessageActivity extends BaseAppActivity {
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    private OrderMessageAdapter messageAdapter;
-    private OrderMessageViewModel viewModel;
+    private BaseQuickAdapter<OrderMessage, BaseViewHolder> messageAdapter;
+    private final OrderMessageViewModel viewModel = new OrderMessageViewModel();
+
+    protected int layoutId() {
+        return R.layout.activity_order_message;
+    }
+
+    protected BaseQuickAdapter<OrderMessage, BaseViewHolder> createAdapter() {
+        return new OrderMessageAdapter(R.layout.item_order_message, new ArrayList<>());
+    }
+
+    /** Loads the first page (isNew) or the next one into messages(); true while more pages follow. */
+    protected Observable<Boolean> page(boolean isNew) {
+        return viewModel.orderMessage(isNew);
+    }
+
+    protected List<OrderMessage> messages() {
+        return viewModel.messages;
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_message);
+        setContentView(layoutId());
         ButterKnife.bind(this);
-        viewModel = new OrderMessageViewModel();
-        messageAdapter = new OrderMessageAdapter(R.layout.item_order_message, new ArrayList<>());
+        messageAdapter = createAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         messageAdapter.setOnLoadMoreListener(() -> loadData(false), recyclerView);
         messageAdapter.setOnItemLongClickListener((adapter, view, position) -> {
@@ -61,8 +83,8 @@ public class OrderMessageActivity extends BaseAppActivity {
         if (isRefresh) {
             messageAdapter.setEnableLoadMore(false);
         }
-        viewModel.orderMessage(isRefresh).subscribe(hasMore -> {
-            messageAdapter.setNewData(viewModel.messages);
+        page(isRefresh).subscribe(hasMore -> {
+            messageAdapter.setNewData(messages());
             messageAdapter.setEnableLoadMore(true);
             if (hasMore) {
                 messageAdapter.loadMoreComplete();

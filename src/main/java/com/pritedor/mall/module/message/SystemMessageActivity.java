@@ -1,82 +1,40 @@
 package com.pritedor.mall.module.message;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.pritedor.mall.R;
-import com.pritedor.mall.base.BaseAppActivity;
-import com.pritedor.mall.modle.api.MessageAPI;
 import com.pritedor.mall.modle.entry.OrderMessage;
 import com.pritedor.mall.module.message.adapter.SystemMessageAdapter;
 import com.pritedor.mall.module.message.viewmodel.SystemMessageViewModel;
-import com.pritedor.mall.utils.ToastUtils;
+
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * System messages page by page (more load when the list is scrolled to its end); a long press on a
- * message offers to delete it through MessageAPI.deleteMsg.
+ * The order message screen over the system messages (bound by OrderMessageActivity_ViewBinding).
  */
-public class SystemMessageActivity extends BaseAppActivity {
-    @BindView(R.id.recycler_view)
-    RecyclerView recyclerView;
-    private SystemMessageAdapter messageAdapter;
-    private SystemMessageViewModel viewModel;
+public class SystemMessageActivity extends OrderMessageActivity {
+    private final SystemMessageViewModel viewModel = new SystemMessageViewModel();
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_system_message);
-        ButterKnife.bind(this);
-        viewModel = new SystemMessageViewModel();
-        messageAdapter = new SystemMessageAdapter(R.layout.item_system_message, new ArrayList<>());
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        messageAdapter.setOnLoadMoreListener(() -> loadData(false), recyclerView);
-        messageAdapter.setOnItemLongClickListener((adapter, view, position) -> {
-            OrderMessage message = messageAdapter.getItem(position);
-            if (message == null) return false;
-            new AlertDialog.Builder(this)
-                    .setMessage("确定删除该消息吗？")
-                    .setNegativeButton("取消", null)
-                    .setPositiveButton("确定", (dialog, which) -> MessageAPI.deleteMsg(message.getId())
-                            .subscribe(response -> {
-                                messageAdapter.remove(position);
-                                ToastUtils.showToast(response.get("data").getAsString());
-                            }, e -> ToastUtils.showToast(e.getMessage())))
-                    .show();
-            return true;
-        });
-        recyclerView.setAdapter(messageAdapter);
-        loadData(true);
+    protected int layoutId() {
+        return R.layout.activity_system_message;
     }
 
-    private void loadData(boolean isRefresh) {
-        if (isRefresh) {
-            messageAdapter.setEnableLoadMore(false);
-        }
-        viewModel.orderMessage(isRefresh).subscribe(hasMore -> {
-            messageAdapter.setNewData(viewModel.messages);
-            messageAdapter.setEnableLoadMore(true);
-            if (hasMore) {
-                messageAdapter.loadMoreComplete();
-            } else {
-                messageAdapter.loadMoreEnd();
-            }
-        }, throwable -> {
-            ToastUtils.showToast(throwable.getMessage());
-            messageAdapter.loadMoreFail();
-        });
+    @Override
+    protected BaseQuickAdapter<OrderMessage, BaseViewHolder> createAdapter() {
+        return new SystemMessageAdapter(R.layout.item_system_message, new ArrayList<>());
     }
 
-    @OnClick(R.id.back)
-    void back() {
-        finish();
+    @Override
+    protected Observable<Boolean> page(boolean isNew) {
+        return viewModel.orderMessage(isNew);
+    }
+
+    @Override
+    protected List<OrderMessage> messages() {
+        return viewModel.messages;
     }
 }
