@@ -55,9 +55,6 @@ public class AddressEditActivity extends BaseAppActivity {
         ButterKnife.bind(this);
         address = (Address) getIntent().getSerializableExtra("address");
         addAddress = getIntent().getBooleanExtra("addAddress", false);
-        if (address == null) {
-            address = new Address();
-        }
         province = address.getProvince();
         city = address.getCity();
         district = address.getDistrict();

@@ -63,7 +63,6 @@ public class OrderMessageActivity extends BaseAppActivity {
         messageAdapter.setOnLoadMoreListener(() -> loadData(false), recyclerView);
         messageAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             OrderMessage message = messageAdapter.getItem(position);
-            if (message == null) return false;
             new AlertDialog.Builder(this)
                     .setMessage("确定删除该消息吗？")
                     .setNegativeButton("取消", null)
