@@ -28,6 +28,10 @@ public class ScanCloudProduct {
         return scan_size;
     }
 
+    public void setScan_size(int scan_size) {
+        this.scan_size = scan_size;
+    }
+
     public int getSize() {
         return size;
     }

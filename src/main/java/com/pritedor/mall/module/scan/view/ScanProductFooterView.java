@@ -62,6 +62,8 @@ public class ScanProductFooterView extends FrameLayout {
             View retailScanResult = this.inflate(getContext(), R.layout.item_retail_scan_result, null);
             TextView scanNum = retailScanResult.findViewById(R.id.scan_num);
             scanNum.setText(item);
+            // A tap on a row asks to delete that code.
+            retailScanResult.setOnClickListener(v -> remove(scanContainer.indexOfChild(v)));
             scanContainer.addView(retailScanResult);
         }
     }

@@ -1,0 +1,92 @@
+/*
+ * Connects ScanCloudProductActivity to its layout (the order screen's, activity_scan_product). It
+ * looks up the back image and the list in the given root view, assigns them to the activity's
+ * fields, and attaches debounced click listeners that call back(), onClick() and complete(). Each
+ * clicked view is kept in a field so unbind() can remove its listener and drop the reference.
+ */
+package com.pritedor.mall.module.scan;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.pritedor.mall.R;
+
+public class ScanCloudProductActivity_ViewBinding implements Unbinder {
+  private ScanCloudProductActivity target;
+
+  private View view2131230819;
+
+  private View view2131231178;
+
+  private View view2131230905;
+
+  @UiThread
+  public ScanCloudProductActivity_ViewBinding(ScanCloudProductActivity target) {
+    // With only the activity given, the decor view of its window is the root for every lookup.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ScanCloudProductActivity_ViewBinding(final ScanCloudProductActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequiredView fails when the id is not in the layout, and the text names the field and
+    // method for that error message.
+    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'back'");
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
+    view2131230819 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.back();
+      }
+    });
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    // The operating view is only given a listener and is not stored in any activity field.
+    view = Utils.findRequiredView(source, R.id.operating, "method 'onClick'");
+    view2131231178 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.complete, "method 'complete'");
+    view2131230905 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.complete();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ScanCloudProductActivity target = this.target;
+    // unbind works only once; a second call throws because target has already been cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.back = null;
+    target.recyclerView = null;
+
+    // Each listener is removed before its reference is dropped, so later clicks no longer reach
+    // the activity.
+    view2131230819.setOnClickListener(null);
+    view2131230819 = null;
+    view2131231178.setOnClickListener(null);
+    view2131231178 = null;
+    view2131230905.setOnClickListener(null);
+    view2131230905 = null;
+  }
+}
