@@ -30,7 +30,7 @@ public final class TestBackend {
         if (server == null) {
             server = MallServer.start(0);
             System.setProperty("mall.api.url", server.url());
-            System.setProperty("mall.oss.endpoint", "http://127.0.0.1:" + server.port());
+            System.setProperty("mall.oss.endpoint", "http://localhost:" + server.port());
         } else {
             server.reset();
         }
