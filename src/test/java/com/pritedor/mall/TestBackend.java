@@ -30,6 +30,8 @@ public final class TestBackend {
         if (server == null) {
             server = MallServer.start(0);
             System.setProperty("mall.api.url", server.url());
+            // A host name, not 127.0.0.1: with an IP endpoint the OSS SDK sends the Host header of
+            // a setting the app leaves unset, and fails (NumericHostShadow keeps that check right).
             System.setProperty("mall.oss.endpoint", "http://localhost:" + server.port());
         } else {
             server.reset();
