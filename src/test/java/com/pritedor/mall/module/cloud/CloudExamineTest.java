@@ -79,6 +79,11 @@ public class CloudExamineTest {
         assertEquals(View.VISIBLE, pending.findViewById(R.id.btn_send).getVisibility());
         assertEquals(View.VISIBLE, pending.findViewById(R.id.btn_cancel).getVisibility());
         assertEquals(View.GONE, CloudScreens.row(open, 2).findViewById(R.id.btn_container).getVisibility());
+        // the partly shipped one shows its parcel
+        CloudScreens.click(CloudScreens.row(open, 1).findViewById(R.id.btn_express));
+        Intent parcel = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ExpressDetailActivity.class.getName(), parcel.getComponent().getClassName());
+        assertEquals(3102, parcel.getIntExtra("id", 0));
 
         ((EditText) screen.findViewById(R.id.edit)).setText("YC103102");
         showing(SendProductExamineFragment.class, "YC103102");

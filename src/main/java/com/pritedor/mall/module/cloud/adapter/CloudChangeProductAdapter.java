@@ -23,8 +23,8 @@ public class CloudChangeProductAdapter extends BaseQuickAdapter<SoonProduct, Bas
     private AdapterListener listener;
 
     /**
-     * Running counter handed to each row's NumberView; it rises once per convert call, so callers
-     * must reset it with setPosition before a full rebind.
+     * Set by the callers before a full rebind; rows report their own position instead (see
+     * convert).
      */
     private int position = 0;
     private String showText = "";
@@ -54,11 +54,11 @@ public class CloudChangeProductAdapter extends BaseQuickAdapter<SoonProduct, Bas
         Glide.with(Application.sharedInstance).load(item.getProductImg()).into(image);
 
         NumberView numberView = helper.getView(R.id.actual_number);
+        // Type is always 1. The row's own data position is set before the quantity, so the text
+        // change that setNum causes reports this item's quantity for this item, also on a
+        // recycled row.
+        numberView.setListener(this, 1, helper.getLayoutPosition() - getHeaderLayoutCount());
         numberView.setNum(item.getSendSize());
-        // Type is always 1 here; the position passed is the counter value, not the holder's
-        // adapter position, so it drifts once rows are recycled or rebound out of order.
-        numberView.setListener(this, 1, position);
-        position++;
     }
 
     @Override

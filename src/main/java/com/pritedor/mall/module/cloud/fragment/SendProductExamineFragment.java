@@ -25,6 +25,8 @@ import com.pritedor.mall.modle.entry.SendExamine;
 import com.pritedor.mall.module.cloud.CloudHouseApplyDetailActivity;
 import com.pritedor.mall.module.cloud.adapter.SendExamineAdapter;
 import com.pritedor.mall.module.cloud.viewmodel.SendExamineViewModel;
+import com.pritedor.mall.module.message.ExpressDetailActivity;
+import com.pritedor.mall.module.message.ExpressInfoListActivity;
 import com.pritedor.mall.module.scan.ScanTrackingActivity;
 import com.pritedor.mall.utils.DensityUtils;
 import com.pritedor.mall.utils.ToastUtils;
@@ -109,6 +111,19 @@ public class SendProductExamineFragment extends BaseFragment {
                 if (id == R.id.btn_send) {
                     // Position is passed along but send only uses the item's id.
                     send(sendExamine,position);
+                }
+                if (id == R.id.btn_express) {
+                    // The parcels of a partly shipped request, as on the handled-requests tab.
+                    Intent intent;
+                    if (sendExamine.expressCount > 1) {
+                        intent = new Intent(_mActivity, ExpressInfoListActivity.class);
+                    } else {
+                        intent = new Intent(_mActivity, ExpressDetailActivity.class);
+                        intent.putExtra("express_sn", "");
+                    }
+                    intent.putExtra("id", sendExamine.getId());
+                    intent.putExtra("type", 2);
+                    startActivity(intent);
                 }
             }
         });
