@@ -89,7 +89,7 @@ class PhotoViewActivity : BaseAppActivity(), ViewPager.OnPageChangeListener {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val v = LayoutInflater.from(context).inflate(R.layout.item_photo_view, null)
             val bigImageView = v.findViewById<BigImageView>(R.id.mBigImage)
-            bigImageView.progressIndicator = ProgressPieIndicator()
+            bigImageView.setProgressIndicator(ProgressPieIndicator())
 
             bigImageView.showImage(Uri.parse(images[position]))
 

@@ -328,7 +328,12 @@ public class UploadMaterialActivity extends BaseAppActivity {
             e.printStackTrace();
             return;
         } finally {
-            metadataRetriever.release();
+            // release() declares IOException from Android 10 on; nothing is left to do if it fails.
+            try {
+                metadataRetriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
