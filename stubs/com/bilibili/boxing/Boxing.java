@@ -1,4 +1,5 @@
-// Stand-in for Boxing (com.bilibili.boxing) on this JVM host (Robolectric); not the real library.
+// Stand-in for Boxing (media picker) on this host; not the real library. The gallery is the device's:
+// the picker screen here is com.bilibili.boxing_impl.ui.BoxingActivity, a plain list of pictures.
 package com.bilibili.boxing;
 
 import android.app.Activity;
@@ -7,18 +8,22 @@ import android.content.Intent;
 
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bilibili.boxing.model.entity.impl.ImageMedia;
+import com.bilibili.boxing.model.entity.impl.VideoMedia;
 
 import java.util.ArrayList;
 
 /**
- * Opens the media picker (the device's gallery) for a result. The picker answers RESULT_OK with
- * the picked media as a parcelable list under EXTRA_RESULT, which getResult reads back.
+ * Starts the picker for a result; the picked files come back in the result Intent and are read
+ * with getResult.
  */
 public class Boxing {
 
+    /** The result Intent's list of picked file paths (written by the picker screen). */
     public static final String EXTRA_RESULT = "com.bilibili.boxing.Boxing.result";
-    public static final String EXTRA_MODE = "com.bilibili.boxing.Boxing.mode";
-    public static final String EXTRA_CAMERA = "com.bilibili.boxing.Boxing.camera";
+
+    /** File names the gallery counts as videos. */
+    public static final String VIDEO_FILES = ".*\\.(mp4|3gp|mkv|webm|mov)";
 
     private final BoxingConfig config;
     private Intent intent;
@@ -33,8 +38,7 @@ public class Boxing {
 
     public Boxing withIntent(Context context, Class<?> picker) {
         intent = new Intent(context, picker);
-        intent.putExtra(EXTRA_MODE, config.getMode().name());
-        intent.putExtra(EXTRA_CAMERA, config.getCameraRes());
+        intent.putExtra(BoxingConfig.EXTRA_MODE, config.getMode().name());
         return this;
     }
 
@@ -42,7 +46,15 @@ public class Boxing {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /** The picked media (videos by their file type, the rest pictures), or null when the Intent carries none. */
     public static ArrayList<BaseMedia> getResult(Intent data) {
-        return data == null ? null : data.<BaseMedia>getParcelableArrayListExtra(EXTRA_RESULT);
+        if (data == null || data.getStringArrayListExtra(EXTRA_RESULT) == null) {
+            return null;
+        }
+        ArrayList<BaseMedia> medias = new ArrayList<>();
+        for (String path : data.getStringArrayListExtra(EXTRA_RESULT)) {
+            medias.add(path.toLowerCase().matches(VIDEO_FILES) ? new VideoMedia(path) : new ImageMedia(path));
+        }
+        return medias;
     }
 }

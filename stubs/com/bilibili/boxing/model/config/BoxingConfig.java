@@ -1,10 +1,14 @@
-// Stand-in for Boxing's BoxingConfig (com.bilibili.boxing) on this JVM host (Robolectric); not the real library.
+// Stand-in for Boxing's BoxingConfig on this host; not the real library.
 package com.bilibili.boxing.model.config;
 
 /** What the picker is asked to pick, and the icon of its camera entry (0: none). */
 public class BoxingConfig {
 
-    public enum Mode { MULTI_IMG, VIDEO }
+    public static final String EXTRA_MODE = "com.bilibili.boxing.BoxingConfig.mode";
+
+    public enum Mode {
+        SINGLE_IMG, MULTI_IMG, VIDEO
+    }
 
     private final Mode mode;
     private int cameraRes;
@@ -13,16 +17,13 @@ public class BoxingConfig {
         this.mode = mode;
     }
 
-    public BoxingConfig needCamera(int cameraRes) {
-        this.cameraRes = cameraRes;
-        return this;
-    }
-
     public Mode getMode() {
         return mode;
     }
 
-    public int getCameraRes() {
-        return cameraRes;
+    /** This host's gallery has no camera entry; the icon is kept only. */
+    public BoxingConfig needCamera(int cameraRes) {
+        this.cameraRes = cameraRes;
+        return this;
     }
 }
