@@ -74,7 +74,7 @@ public class ConfirmOrderActivity extends BaseAppActivity implements ConfirmOrde
     private JSONArray goodsList;
     /**
      * True when no product has an actual quantity, or when the header's style choice sets it.
-     * While true, pay needs no address and postage is left out of the amount shown.
+     * While true, pay needs no address and postage is left out of the amount shown and paid.
      */
     private boolean ziti = false;
     private int saleType;
@@ -163,7 +163,7 @@ public class ConfirmOrderActivity extends BaseAppActivity implements ConfirmOrde
 
             headerView.config(address);
             if (address == null) {
-                return Observable.just((float) 0);
+                return Observable.just(0D);
             }
             return OrderAPI.postage(address.getProvince(), goodsList.toString());
         }).flatMap(postage -> {
@@ -193,9 +193,9 @@ public class ConfirmOrderActivity extends BaseAppActivity implements ConfirmOrde
     }
 
     /**
-     * Blocks only when delivery is needed and no address is set. Point count and point money are
-     * sent as 0 unless a deduction is active, and request code 1024 lets onActivityResult pass a
-     * successful payment back.
+     * Blocks only when delivery is needed and no address is set. Postage is sent as 0 under ziti,
+     * point count and point money as 0 unless a deduction is active, and request code 1024 lets
+     * onActivityResult pass a successful payment back.
      */
     @OnClick(R.id.pay_btn)
     void pay() {
@@ -209,7 +209,7 @@ public class ConfirmOrderActivity extends BaseAppActivity implements ConfirmOrde
         intent.putExtra("total", total);
         intent.putExtra("productList", data);
         intent.putExtra("address", address);
-        intent.putExtra("postMoney", postMonty);
+        intent.putExtra("postMoney", ziti ? 0D : postMonty);
         intent.putExtra("ziti", ziti);
         intent.putExtra("point", useScore ? score : 0);
         intent.putExtra("point_pay", useScore ? scoreMoney : 0);
@@ -293,7 +293,8 @@ public class ConfirmOrderActivity extends BaseAppActivity implements ConfirmOrde
 
     /**
      * Requests postage for the given address and updates the footer, postMonty and the payable
-     * text with total plus postage. A null value changes nothing, and an error only shows a toast.
+     * text with total plus postage, less any point deduction in use. A null value changes nothing,
+     * and an error only shows a toast.
      */
     private void refreshPostage(Address address) {
         if (address == null) {
@@ -304,7 +305,7 @@ public class ConfirmOrderActivity extends BaseAppActivity implements ConfirmOrde
             if (aFloat != null) {
                 footerView.config(aFloat);
                 postMonty = aFloat;
-                payMoney.setText("需要支付：" + Formatter.formatDouble(total + postMonty));
+                payMoney.setText("需要支付：" + Formatter.formatDouble(total + postMonty - (useScore ? scoreMoney : 0)));
             }
         }, throwable -> ToastUtils.showToast(throwable.getMessage()));
     }

@@ -45,7 +45,7 @@ public class SoonOrderAgentActivity extends BaseAppActivity implements SoonOrder
     ImageView addAllImage;
     @BindView(R.id.pay_money)
     TextView payMoney;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     private SoonOrderAgentAdapter orderAdapter;
@@ -199,7 +199,7 @@ public class SoonOrderAgentActivity extends BaseAppActivity implements SoonOrder
         payMoney.setText("需要支付：" + Formatter.formatDouble(money));
     }
 
-    @OnClick(R.id.add_all_container)
+    @OnClick(R.id.add_all)
     void onClick() {
         // Sets every row to the new select-all state, then passes the same list to setNewData so
         // the row icons are rebound.
