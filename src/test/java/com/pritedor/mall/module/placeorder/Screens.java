@@ -6,7 +6,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pritedor.mall.R;
 import com.pritedor.mall.TestBackend;
+import com.pritedor.mall.modle.api.OrderAPI;
+import com.pritedor.mall.modle.entry.MineOrder;
+import com.pritedor.mall.module.cart.ShoppingCartAgentActivity;
+import com.pritedor.mall.module.cart.ShoppingCartVisitorActivity;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import io.realm.Realm;
 
@@ -32,8 +41,21 @@ public final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** A view of the screen, also one in a list header or footer that scrolled out of the window. */
+    public static View view(Activity a, int id) {
+        View v = a.findViewById(id);
+        for (int listId : new int[]{R.id.recyclerView, R.id.recycler_view}) {
+            RecyclerView list = a.findViewById(listId);
+            if (v == null && list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                row(list, 0);
+                v = a.findViewById(id);
+            }
+        }
+        return v;
+    }
+
     public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return ((TextView) view(a, id)).getText().toString();
     }
 
     public static String text(View v, int id) {
@@ -47,7 +69,7 @@ public final class Screens {
     }
 
     public static void click(Activity a, int id) {
-        click(a.findViewById(id));
+        click(view(a, id));
     }
 
     /** The laid-out row of a list at this adapter position. */
@@ -65,5 +87,56 @@ public final class Screens {
 
     public static void waitForText(Activity a, int id, String expected) {
         TestBackend.waitFor(() -> expected.equals(text(a, id)));
+    }
+
+    /** What the cart sends to the order screen after tapping the header of one pay-type group. */
+    public static Intent cartCheckout(boolean visitor, int headerPosition) {
+        Activity cart = visitor ? open(ShoppingCartVisitorActivity.class, null) : open(ShoppingCartAgentActivity.class, null);
+        RecyclerView list = cart.findViewById(visitor ? R.id.recycler_view : R.id.recyclerView);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() > headerPosition);
+        click(row(list, headerPosition).findViewById(R.id.header_container));
+        click(cart, R.id.pay);
+        return started(cart);
+    }
+
+    /** What the agent's quick order sends after putting one box of the first product into the cloud. */
+    public static Intent quickOrderToCloud() {
+        SoonOrderAgentActivity screen = open(SoonOrderAgentActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        click(row(list, 0).findViewById(R.id.add_air));
+        click(row(list, 0));
+        click(screen, R.id.pay);
+        return started(screen);
+    }
+
+    /** The order screen once its address, postage and prices have arrived. */
+    public static ConfirmOrderActivity confirm(Intent intent) {
+        ConfirmOrderActivity screen = open(ConfirmOrderActivity.class, intent);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        row(list, 0);
+        return screen;
+    }
+
+    /** What the order screen sends to the pay screen. */
+    public static Intent payIntent(ConfirmOrderActivity screen) {
+        click(screen, R.id.pay_btn);
+        return started(screen);
+    }
+
+    /** The caller's orders of one tab of "my orders" (0 all, 1 unpaid), as the server has them now. */
+    public static List<MineOrder> myOrders(int type) {
+        AtomicReference<List<MineOrder>> orders = new AtomicReference<>();
+        OrderAPI.orderList(type, "", 1).subscribe(t -> orders.set(t.t));
+        TestBackend.waitFor(() -> orders.get() != null);
+        return orders.get();
+    }
+
+    public static MineOrder myOrder(String orderSn) {
+        for (MineOrder o : myOrders(0)) {
+            if (orderSn.equals(o.getOrder_sn())) return o;
+        }
+        throw new AssertionError("no order " + orderSn);
     }
 }
