@@ -52,8 +52,8 @@ public class MaterialListAdapter extends BaseQuickAdapter<Material, BaseViewHold
     @Override
     protected void convert(final BaseViewHolder holder, Material item) {
 
-        // The status label is hidden only in mode 1; other modes still run the status switch below
-        // but keep the label visible.
+        // The status label is shown only in mode 1 (the layout hides it); other modes still run the
+        // status switch below on the hidden label.
         if (type == 1) {
             holder.setBackgroundRes(R.id.tab_icon_0, R.mipmap.btn_delete_product);
             holder.setText(R.id.tab_text_0, "删除");
