@@ -22,8 +22,8 @@ import java.util.List;
 /**
  * A small image pager: one page per item given to setImages, each drawn by the ImageLoader; a tap
  * reports the page's position to the OnBannerListener. start() shows the items, update() replaces
- * them. With more than one page it moves on by itself every delay time while attached. A line at
- * the bottom shows the page's title (when titles were given) and "n/total".
+ * them; pages move by swiping. A line at the bottom shows the page's title (when titles were
+ * given) and "n/total".
  */
 public class Banner extends FrameLayout {
 
@@ -33,18 +33,7 @@ public class Banner extends FrameLayout {
     private final List<String> titles = new ArrayList<>();
     private ImageLoader imageLoader;
     private OnBannerListener listener;
-    private int delayTime = 2000;
     private int bannerStyle = 1;
-
-    private final Runnable next = new Runnable() {
-        @Override
-        public void run() {
-            if (images.size() > 1) {
-                pager.setCurrentItem((pager.getCurrentItem() + 1) % images.size());
-                postDelayed(this, delayTime);
-            }
-        }
-    };
 
     public Banner(Context context) {
         this(context, null);
@@ -78,8 +67,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** No timer turns the pages here, so the delay is not used. */
     public Banner setDelayTime(int delayTime) {
-        this.delayTime = delayTime;
         return this;
     }
 
@@ -108,27 +97,12 @@ public class Banner extends FrameLayout {
     public Banner start() {
         pager.setAdapter(new Pages());
         showCaption(0);
-        removeCallbacks(next);
-        if (images.size() > 1 && isAttachedToWindow()) postDelayed(next, delayTime);
         return this;
     }
 
     public void update(List<?> images) {
         setImages(images);
         start();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        removeCallbacks(next);
-        if (images.size() > 1) postDelayed(next, delayTime);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        removeCallbacks(next);
-        super.onDetachedFromWindow();
     }
 
     private void showCaption(int position) {

@@ -52,7 +52,7 @@ public class ProductDetailTest {
     /** The page as the mall list opens it, once the detail has arrived. */
     static ProductDetailActivity detail(int id) {
         ProductDetailActivity page = open(ProductDetailActivity.class, new Intent().putExtra("id", id)
-                .putExtra("title", "示例红酒 750ml").putExtra("desc", "干型红葡萄酒").putExtra("image", "img/product-101.png"));
+                .putExtra("title", "商品").putExtra("desc", "商品介绍").putExtra("image", "img/product-" + id + ".png"));
         TestBackend.waitFor(() -> !text(page, R.id.name).isEmpty());
         return page;
     }
