@@ -6,9 +6,11 @@ import com.pritedor.mall.modle.api.AccountAPI;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.MallServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +27,22 @@ public final class TestBackend {
     public static final String VISITOR_PASSWORD = "visitor123";
 
     private static MallServer server;
+    /** Rx tasks scheduled and not yet finished (calls to the stand-in run on the io threads). */
+    private static AtomicInteger pending;
 
     public static MallServer start() {
+        AtomicInteger count = new AtomicInteger();
+        pending = count;
+        RxJavaPlugins.setScheduleHandler(task -> {
+            count.incrementAndGet();
+            return () -> {
+                try {
+                    task.run();
+                } finally {
+                    count.decrementAndGet();
+                }
+            };
+        });
         if (server == null) {
             server = MallServer.start(0);
             System.setProperty("mall.api.url", server.url());
@@ -46,6 +62,11 @@ public final class TestBackend {
             throw new AssertionError("login failed: " + e.getMessage());
         });
         waitFor(done::get);
+    }
+
+    /** Runs the main looper until no call is under way and nothing is left to run. */
+    public static void settle() {
+        waitFor(() -> pending.get() <= 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds (answers arrive from the io threads). */

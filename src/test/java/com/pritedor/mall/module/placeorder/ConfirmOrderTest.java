@@ -58,6 +58,8 @@ public class ConfirmOrderTest {
         TestBackend.waitFor(() -> addresses.get() != null);
         shadowOf(screen).receiveResult(chooser, 100, new Intent().putExtra("address", addresses.get().get(1)));
         waitForText(screen, R.id.address, "文三路2号");
+        // the postage of the new address is still on its way
+        TestBackend.settle();
 
         click(screen, R.id.self);
         assertEquals("需要支付：¥2700", text(screen, R.id.pay_money));
