@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
+import com.bilibili.boxing.model.entity.impl.VideoMedia;
 
 import java.util.ArrayList;
 
@@ -20,6 +21,9 @@ public class Boxing {
 
     /** The result Intent's list of picked file paths (written by the picker screen). */
     public static final String EXTRA_RESULT = "com.bilibili.boxing.Boxing.result";
+
+    /** File names the gallery counts as videos. */
+    public static final String VIDEO_FILES = ".*\\.(mp4|3gp|mkv|webm|mov)";
 
     private final BoxingConfig config;
     private Intent intent;
@@ -42,14 +46,14 @@ public class Boxing {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** The picked media, or null when the Intent carries none. */
+    /** The picked media (videos by their file type, the rest pictures), or null when the Intent carries none. */
     public static ArrayList<BaseMedia> getResult(Intent data) {
         if (data == null || data.getStringArrayListExtra(EXTRA_RESULT) == null) {
             return null;
         }
         ArrayList<BaseMedia> medias = new ArrayList<>();
         for (String path : data.getStringArrayListExtra(EXTRA_RESULT)) {
-            medias.add(new ImageMedia(path));
+            medias.add(path.toLowerCase().matches(VIDEO_FILES) ? new VideoMedia(path) : new ImageMedia(path));
         }
         return medias;
     }

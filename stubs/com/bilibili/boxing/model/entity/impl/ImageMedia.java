@@ -9,4 +9,9 @@ public class ImageMedia extends BaseMedia {
     public ImageMedia(String path) {
         super(path);
     }
+
+    /** This host's gallery makes no thumbnails or compressed copies: the picture itself. */
+    public String getThumbnailPath() {
+        return path;
+    }
 }
