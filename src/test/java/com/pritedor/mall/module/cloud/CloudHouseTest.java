@@ -193,14 +193,14 @@ public class CloudHouseTest {
         ChangeProductNextActivity next = opened(first, ChangeProductNextActivity.class);
         RecyclerView goods = next.findViewById(R.id.recycler_view);
         TestBackend.waitFor(() -> ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size() > 1);
-        assertEquals("336", CloudScreens.text(CloudScreens.row(goods, 0), R.id.money));
+        assertEquals("¥336", CloudScreens.text(CloudScreens.row(goods, 0), R.id.money));
         CloudScreens.click(next.findViewById(R.id.change));
         assertEquals("请选择换货商品", ShadowToast.getTextOfLatestToast());
         // row 0 is the header; the second exchangeable product costs 960
         SoonProduct wanted = (SoonProduct) ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().get(1);
         tap(goods, 2, R.id.add);
         CloudScreens.click(CloudScreens.row(goods, 2));
-        assertEquals("需补齐" + (int) (wanted.getPrice() - 336), text(next, R.id.useful_money));
+        assertEquals("需补齐¥" + (int) (wanted.getPrice() - 336), text(next, R.id.useful_money));
         CloudScreens.click(next.findViewById(R.id.change));
 
         PayChangeFeeActivity pay = opened(next, PayChangeFeeActivity.class);

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The agent's exchange and stock records, one month at a time. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +80,22 @@ public class CloudRecordsTest {
         return rows;
     }
 
+    /** The record screen as the caller's 明细 button opens it. */
+    private static <T extends Activity> T from(Class<? extends Activity> caller, Class<T> type) {
+        Activity screen = Robolectric.buildActivity(caller, new Intent()).setup().get();
+        CloudScreens.click(screen.findViewById(R.id.detail));
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     private static String label(Calendar month) {
         return new SimpleDateFormat("yyyy年MM月", Locale.US).format(month.getTime());
     }
 
     @Test
     public void exchangeAndStockRecordsAreShownMonthByMonth() {
-        ChangeProductDetailActivity exchanges = Robolectric.buildActivity(ChangeProductDetailActivity.class, new Intent()).setup().get();
+        ChangeProductDetailActivity exchanges = from(ChangeProductFirstActivity.class, ChangeProductDetailActivity.class);
         assertEquals(label(Calendar.getInstance()), ((TextView) exchanges.findViewById(R.id.time)).getText().toString());
         // the seed's exchange of 45 days ago is the only one of its month
         Calendar month = pickMonth(exchanges, 45);
@@ -94,7 +103,7 @@ public class CloudRecordsTest {
         assertEquals("退换成功: 示例白酒 500ml（瓶） -1 高山绿茶 250g（罐） +2", rows(exchanges).get(0));
         assertEquals(label(month), ((TextView) exchanges.findViewById(R.id.time)).getText().toString());
 
-        MyCloudHouseDetailActivity stock = Robolectric.buildActivity(MyCloudHouseDetailActivity.class, new Intent()).setup().get();
+        MyCloudHouseDetailActivity stock = from(MyCloudHouseActivity.class, MyCloudHouseDetailActivity.class);
         // the purchase of 8 days ago is in its month, with whatever else that month holds
         pickMonth(stock, 8);
         TestBackend.waitFor(() -> rows(stock).contains("购买: 示例红酒 750ml（箱） +5"));
