@@ -73,7 +73,7 @@ class ArticleListActivity : BaseAppActivity() {
         viewMode.loadData(refresh)
             .subscribe(
                 Consumer {
-                    listAdapter.setNewData(viewMode.getArticles())
+                    listAdapter.setNewData(viewMode.articles)
                     findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
                     if (it) {
                         listAdapter.setEnableLoadMore(true)

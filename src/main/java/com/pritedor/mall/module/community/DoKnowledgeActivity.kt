@@ -50,7 +50,7 @@ class DoKnowledgeActivity : BaseAppActivity() {
 
         })
         val time=knowledge!!.time
-        disposable=Observable.interval(1,TimeUnit.SECONDS,Schedulers.io()).take(time+1)
+        disposable=Observable.interval(1,TimeUnit.SECONDS,Schedulers.io()).take((time+1).toLong())
                 .map { time-it }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

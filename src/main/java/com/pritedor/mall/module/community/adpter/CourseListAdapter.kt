@@ -29,7 +29,7 @@ class CourseListAdapter(resourceId:Int,data:ArrayList<Course>) : BaseQuickAdapte
             helper.setTextColor(R.id.title, Color.parseColor("#E2231A"))
         }
         helper.setText(R.id.title,item.title)
-        helper.setText(R.id.durition, Formatter.secToTimeZh(item.duration))
+        helper.setText(R.id.durition, Formatter.secToTimeZh(item.duration.toLong()))
         // For filerType 0 the extra view shows only while nothing is bought, and the lock icon is
         // always open; other types hide it and lock until bought.
         if(item.filerType == 0){

@@ -37,7 +37,7 @@ class CourseListView : FrameLayout {
     lateinit var adapter: CourseListAdapter
     fun setData(data: RealmList<Course>, hasBuy:Int) {
         // Purchase state is set before the data so rows bound by setNewData see the current value.
-        adapter.setHasBuy(hasBuy)
+        adapter.hasBuy = hasBuy
         adapter.setNewData(data)
 
 
