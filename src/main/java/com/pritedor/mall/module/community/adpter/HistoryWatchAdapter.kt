@@ -9,13 +9,12 @@ import com.pritedor.mall.utils.Formatter
 class HistoryWatchAdapter(val resource:Int,data:ArrayList<JsonObject>) : BaseQuickAdapter<JsonObject, BaseViewHolder>(resource, data) {
     val data:ArrayList<JsonObject> = data
     override fun convert(helper: BaseViewHolder?, item: JsonObject?) {
-        // A date header shows when the row is first or when the previous row's date differs from
-        // this one by at least 24*3600 (one day in seconds, e.g. 90000 apart).
+        // A date header shows when the row is first or when the previous row's date (the day
+        // shown in the header) differs from this one's.
         var date = item!!.get("date").asLong
         if(helper!!.layoutPosition>0){
             val lastObj = getItem(helper.layoutPosition-1)
-            // Assumes rows are sorted newest first; a negative gap also counts as the same day.
-            if((lastObj!!.get("date").asLong - date)<24*3600){
+            if(Formatter.formatTime(lastObj!!.get("date").asLong) == Formatter.formatTime(date)){
                 helper.setGone(R.id.date_container,false)
             }else{
                 helper.setGone(R.id.date_container,true)

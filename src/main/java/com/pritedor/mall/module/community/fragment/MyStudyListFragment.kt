@@ -49,6 +49,9 @@ class MyStudyListFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         emptyView = EmptyView(_mActivity)
         emptyView.config(0, "您还没有加入学习内容")
+        adapter.setOnLoadMoreListener({
+            loadData(false)
+        }, view!!.findViewById(R.id.recycler_view))
         adapter.setOnItemChildClickListener { _, view, position ->
             val videoAudio = this.adapter.getItem(position)
             when (view.id) {
