@@ -36,10 +36,10 @@ class ArticleListActivity : BaseAppActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(
             object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
-                    outRect: Rect?,
-                    view: View?,
-                    parent: RecyclerView?,
-                    state: RecyclerView.State?
+                    outRect: Rect,
+                    view: View,
+                    parent: RecyclerView,
+                    state: RecyclerView.State
                 ) {
                     outRect!!.bottom = DensityUtils.dp2px(this@ArticleListActivity, 5F)
                 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -54,7 +55,7 @@ public class QuizScreensTest {
     }
 
     /** Opens the quiz intro as the quiz list does and starts the quiz with its "begin" button. */
-    private DoKnowledgeActivity begin(int id) {
+    private ActivityController<DoKnowledgeActivity> begin(int id) {
         KnowledgeDetailActivity intro = Robolectric.buildActivity(KnowledgeDetailActivity.class,
                 new Intent().putExtra("id", id)).setup().get();
         View content = intro.findViewById(android.R.id.content);
@@ -66,7 +67,7 @@ public class QuizScreensTest {
         assertTrue(intro.isFinishing());
         Intent sent = shadowOf(intro).getNextStartedActivity();
         assertEquals(DoKnowledgeActivity.class.getName(), sent.getComponent().getClassName());
-        return Robolectric.buildActivity(DoKnowledgeActivity.class, sent).setup().get();
+        return Robolectric.buildActivity(DoKnowledgeActivity.class, sent).setup();
     }
 
     /** Shows the question's page and taps its options (0-based). */
@@ -124,7 +125,8 @@ public class QuizScreensTest {
     @Test
     public void answersAQuizOnItsTimerHandsItInAndReviewsAQuestion() {
         int score = Account.user().score;
-        DoKnowledgeActivity quiz = begin(9501);
+        ActivityController<DoKnowledgeActivity> controller = begin(9501);
+        DoKnowledgeActivity quiz = controller.get();
         View content = quiz.findViewById(android.R.id.content);
         assertEquals("第1/3题", text(content, R.id.count));
         TestBackend.waitFor(() -> "计时04:59".equals(text(content, R.id.end_time)));
@@ -145,6 +147,8 @@ public class QuizScreensTest {
         assertEquals(2, sent.getIntExtra("correctCount", 0));
         assertEquals(33, sent.getIntExtra("point", 0));
         assertEquals(2, sent.getIntExtra("resultLevel", 0));
+        // Closed by the system as a finished screen is, which stops its timer.
+        controller.destroy();
 
         KnowledgeResultActivity result = Robolectric.buildActivity(KnowledgeResultActivity.class, sent).setup().get();
         View shown = result.findViewById(android.R.id.content);
@@ -177,7 +181,7 @@ public class QuizScreensTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> clock);
         try {
-            DoKnowledgeActivity quiz = begin(9501);
+            DoKnowledgeActivity quiz = begin(9501).get();
             clock.advanceTimeBy(301, TimeUnit.SECONDS);
             idle();
             assertEquals("计时00:00", text(quiz.findViewById(android.R.id.content), R.id.end_time));
