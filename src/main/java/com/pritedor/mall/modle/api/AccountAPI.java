@@ -21,8 +21,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.realm.Realm;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class AccountAPI extends API {
     /**
@@ -480,9 +483,9 @@ public class AccountAPI extends API {
      * 获取（提货券）积分总额
      */
     public static Observable<JsonObject> score() {
-        // The argument is a fixed literal passed to every call. The returned total is also copied
-        // onto the first stored User.
-        return base.score("201807")
+        // Asks for the current month, the one the points calendar shows. The returned total is
+        // also copied onto the first stored User.
+        return base.score(new SimpleDateFormat("yyyyMM", Locale.US).format(new Date()))
                 .map(object -> {
                     JsonObject jo = object.get("data").getAsJsonObject();
                     int score = jo.get("score").getAsInt();

@@ -58,7 +58,9 @@ public class MineAchievementActivity extends BaseAppActivity implements Achievem
             if (refresh)
                 headerView.config(achievementViewModel.teamAchievement);
             if (achievementViewModel.achievements.size() > 3)
-                achievementAdapter.setNewData(achievementViewModel.achievements.subList(3, achievementViewModel.achievements.size()));
+                // A copy: the view model refills its list on the network thread, which would break a view
+                // of it that the adapter still shows.
+                achievementAdapter.setNewData(new ArrayList<>(achievementViewModel.achievements.subList(3, achievementViewModel.achievements.size())));
             else
                 achievementAdapter.setNewData(new ArrayList<>());
             if (hasMore) {

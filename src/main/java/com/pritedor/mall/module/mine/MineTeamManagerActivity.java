@@ -1,7 +1,8 @@
 /*
  * Team management screen with two pages of MineTeammatesFragment in a ViewPager, one page per tab.
  * The launching intent supplies the title, a downLevel flag and a down_user_id. When downLevel is
- * set, both pages are built with that user ID and a close button is shown. Back and close both
+ * set, both pages are built with that user ID. A close button is shown when the intent asks for it
+ * ("close", as the Mine menu does) or, without that, when downLevel is set. Back and close both
  * finish the activity.
  */
 package com.pritedor.mall.module.mine;
@@ -58,7 +59,7 @@ public class MineTeamManagerActivity extends BaseActivity {
             // A missing down_user_id defaults to 0.
             down_user_id = intent.getIntExtra("down_user_id",0);
             title.setText(mTitle);
-            close.setVisibility(downLevel ? View.VISIBLE : View.GONE);
+            close.setVisibility(intent.getBooleanExtra("close", downLevel) ? View.VISIBLE : View.GONE);
         }
 
         // Page 0 and page 1 differ only in their first argument; the tab labels set below depend
