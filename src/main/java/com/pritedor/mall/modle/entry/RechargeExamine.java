@@ -6,7 +6,7 @@ package com.pritedor.mall.modle.entry;
 public class RechargeExamine {
     private int id;
     private String applyer;
-    private double amount;
+    private String amount;
     private String phone;
     private String optionDate;
     private int level;
@@ -21,7 +21,7 @@ public class RechargeExamine {
         return applyer;
     }
 
-    public double getAmount() {
+    public String getAmount() {
         return amount;
     }
 

@@ -6,6 +6,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pritedor.mall.R;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import static com.pritedor.mall.module.placeorder.Screens.click;
 import static com.pritedor.mall.module.placeorder.Screens.loginAs;
@@ -78,7 +82,13 @@ public class MineScreensTest {
         assertTrue(dialog.isShowing());
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        click(found.get(0));
+        for (View view : found) {
+            if (label.equals(((TextView) view).getText().toString())) {
+                click(view);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
     }
 
     @Test
@@ -120,5 +130,106 @@ public class MineScreensTest {
         assertEquals("张游客", text(row(downTeam, 0), R.id.name));
         assertEquals("周冻结", text(row(downTeam, 2), R.id.name));
         members(down, 1, 1);
+    }
+
+    /** Picks the year and month of this time in the month picker shown last, and confirms. */
+    private static void pickMonth(Calendar when) {
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        wheel(picker, "年").setValue(when.get(Calendar.YEAR));
+        wheel(picker, "月").setValue(when.get(Calendar.MONTH) + 1);
+        tapInDialog("确定");
+    }
+
+    private static NumberPicker wheel(View view, String label) {
+        if (view instanceof NumberPicker && label.equals(view.getContentDescription())) {
+            return (NumberPicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = wheel(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Calendar minutesAgo(int minutes) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MINUTE, -minutes);
+        return c;
+    }
+
+    @Test
+    public void accountShowsTheBalanceAndRechargeRecordsWithoutReviewsForAVisitor() {
+        loginAs(TestBackend.VISITOR, TestBackend.VISITOR_PASSWORD);
+        AccountManagerActivity screen = open(AccountManagerActivity.class, null);
+        RecyclerView records = screen.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> size(records) == 2);
+        assertEquals("300", text(screen, R.id.money));
+        assertEquals("充值:500", text(row(records, 0), R.id.amount));
+        assertEquals("待审核", text(row(records, 0), R.id.status));
+        assertEquals("已驳回", text(row(records, 1), R.id.status));
+        assertEquals(View.GONE, screen.findViewById(R.id.recharge_examine).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.examine_tab).getVisibility());
+
+        click(screen, R.id.apply_recharge);
+        assertEquals(ApplyRechargeActivity.class.getName(), started(screen).getComponent().getClassName());
+        click(screen, R.id.payment_detail);
+        assertEquals(PaymentDetailActivity.class.getName(), started(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void anAgentApprovesAndRejectsRechargeRequestsThenSeesThemReviewed() {
+        loginAs(TestBackend.AGENT, TestBackend.AGENT_PASSWORD);
+        AccountManagerActivity account = open(AccountManagerActivity.class, null);
+        click(account, R.id.recharge_examine);
+        RechargeExamineActivity examine = open(RechargeExamineActivity.class, started(account));
+        RecyclerView requests = examine.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> size(requests) == 2);
+        assertEquals("申请人：   赵会员", text(row(requests, 0), R.id.apply_er));
+
+        click(row(requests, 0).findViewById(R.id.agree));
+        tapInDialog("确定");
+        TestBackend.waitFor(() -> size(requests) == 1);
+        assertEquals("已同意充值", ShadowToast.getTextOfLatestToast());
+        click(row(requests, 0).findViewById(R.id.disagree));
+        tapInDialog("确定");
+
+        TestBackend.waitFor(() -> size(requests) == 0);
+        assertEquals("已驳回申请", ShadowToast.getTextOfLatestToast());
+
+        AccountManagerActivity again = open(AccountManagerActivity.class, null);
+        RecyclerView list = again.findViewById(R.id.recyclerView);
+        click(again, R.id.examine_tab);
+        TestBackend.waitFor(() -> list.getAdapter() instanceof com.pritedor.mall.module.mine.adapter.ExamineRecordAdapter && size(list) == 4);
+        assertEquals("赵会员充值:1000", text(row(list, 0), R.id.name_amount));
+        assertEquals("已到账", text(row(list, 0), R.id.status));
+        assertEquals("会员", text(row(list, 0), R.id.level));
+        assertEquals("张游客充值:500", text(row(list, 1), R.id.name_amount));
+        assertEquals("已驳回", text(row(list, 1), R.id.status));
+    }
+
+    @Test
+    public void paymentDetailsByMonthAndType() {
+        loginAs(TestBackend.AGENT, TestBackend.AGENT_PASSWORD);
+        PaymentDetailActivity screen = open(PaymentDetailActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+
+        // 40 days ago lies in an earlier month, which holds one payment only.
+        Calendar earlier = minutesAgo(57600);
+        click(screen, R.id.time_picker);
+        pickMonth(earlier);
+        TestBackend.waitFor(() -> text(screen, R.id.time).equals(String.format("%d年%02d月", earlier.get(Calendar.YEAR), earlier.get(Calendar.MONTH) + 1)) && size(list) == 1);
+        assertEquals("订单 SO101012 支付", text(row(list, 0), R.id.status));
+        assertEquals("-500.00", text(row(list, 0), R.id.amount));
+
+        click(screen, R.id.choose);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.choose_container).getVisibility());
+        click(screen, R.id.type_1);
+        assertEquals(View.GONE, screen.findViewById(R.id.choose_container).getVisibility());
+        TestBackend.waitFor(() -> size(list) == 0);
+        click(screen, R.id.choose);
+        click(screen, R.id.type_2);
+        TestBackend.waitFor(() -> size(list) == 1);
     }
 }
