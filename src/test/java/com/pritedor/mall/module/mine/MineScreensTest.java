@@ -33,6 +33,7 @@ import static com.pritedor.mall.module.placeorder.Screens.text;
 import static com.pritedor.mall.module.placeorder.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
@@ -231,5 +232,73 @@ public class MineScreensTest {
         click(screen, R.id.choose);
         click(screen, R.id.type_2);
         TestBackend.waitFor(() -> size(list) == 1);
+    }
+
+    @Test
+    public void pointsByMonthAndPointDetails() {
+        loginAs(TestBackend.AGENT, TestBackend.AGENT_PASSWORD);
+        ScoreActivity screen = open(ScoreActivity.class, null);
+        assertEquals("1200", text(screen, R.id.score));
+        RecyclerView calendar = screen.findViewById(R.id.date_view);
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.YEAR) + "." + (now.get(Calendar.MONTH) + 1), text(row(calendar, 0), R.id.date));
+        // Points were earned 3 hours and 2 days ago: those days of this month are marked.
+        Calendar first = (Calendar) now.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int blanks = first.get(Calendar.DAY_OF_WEEK) - 1;
+        TestBackend.waitFor(() -> marked(calendar, blanks, minutesAgo(180)) && marked(calendar, blanks, minutesAgo(2880)));
+        for (int i = 1; i <= blanks; i++) {
+            assertEquals("", text(row(calendar, i), R.id.day));
+        }
+
+        RecyclerView details = screen.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> size(details) > 0);
+        View newest = row(details, 0);
+        assertEquals("答题《红酒基础知识测试》", text(newest, android.support.v4.R.id.title));
+        assertEquals("+370", text(newest, R.id.count));
+        click(screen, R.id.type_2);
+        TestBackend.waitFor(() -> size(details) == 1);
+        assertEquals("兑换课程《白酒品鉴进阶》", text(row(details, 0), android.support.v4.R.id.title));
+        assertEquals("-200", text(row(details, 0), R.id.count));
+    }
+
+    /** Whether the calendar marks this day as one with points (true too for a day of another month). */
+    private static boolean marked(RecyclerView calendar, int blanks, Calendar day) {
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            return true;
+        }
+        View cell = row(calendar, 1 + blanks + day.get(Calendar.DAY_OF_MONTH) - 1).findViewById(R.id.day);
+        return cell.getBackground() != null
+                && shadowOf(cell.getBackground()).getCreatedFromResId() == R.drawable.shape_unselect_date_bg;
+    }
+
+    @Test
+    public void diffIncomeOfAChosenMonth() {
+        loginAs(TestBackend.AGENT, TestBackend.AGENT_PASSWORD);
+        DiffIncomeActivity screen = open(DiffIncomeActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        // The month of the newest paid sale (3 hours ago), chosen in the picker.
+        Calendar month = minutesAgo(180);
+        click(screen, R.id.change);
+        pickMonth(month);
+        TestBackend.waitFor(() -> text(screen, R.id.time).equals(String.format("%d年%02d月", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1)) && size(list) > 0);
+        if (minutesAgo(7200).get(Calendar.MONTH) == month.get(Calendar.MONTH)) {
+            assertEquals("868", text(screen, R.id.money));
+        }
+        click(row(list, 1));
+        View sale = row(list, 2);
+        assertEquals("+120", text(sale, R.id.amount));
+        assertTrue(text(sale, R.id.name).startsWith("张游客 购买 "));
+        assertTrue(text(sale, R.id.order_sn).startsWith("订单:"));
+    }
+
+    @Test
+    public void dataPageShowsTheTeamAndIncomeFigures() {
+        loginAs(TestBackend.AGENT, TestBackend.AGENT_PASSWORD);
+        DataAnalyseActivity screen = open(DataAnalyseActivity.class, null);
+        waitForText(screen, R.id.achievement_2, "5148");
+        assertEquals("4", text(screen, R.id.his_account));
+        assertEquals("5148.0", text(screen, R.id.team_sales));
+        assertEquals("868", text(screen, R.id.total_income));
     }
 }
