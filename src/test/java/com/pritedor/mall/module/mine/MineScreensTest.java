@@ -32,6 +32,7 @@ import static com.pritedor.mall.module.placeorder.Screens.started;
 import static com.pritedor.mall.module.placeorder.Screens.text;
 import static com.pritedor.mall.module.placeorder.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,8 @@ public class MineScreensTest {
         MineAchievementActivity screen = open(MineAchievementActivity.class, null);
         waitForText(screen, R.id.team_num, "4");
         click(screen, R.id.text_3);
-        TestBackend.waitFor(() -> text(screen, R.id.team_achievement).equals("5148"));
+        TestBackend.settle();
+        assertEquals("5148", text(screen, R.id.team_achievement));
         assertEquals("1", text(screen, R.id.ranking));
         assertEquals("张游客", text(screen, R.id.name_1));
         assertEquals("¥2668", text(screen, R.id.money_1));
@@ -57,6 +59,16 @@ public class MineScreensTest {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         View fourth = row(list, 1);
         assertEquals("4.", text(fourth, R.id.number));
+
+        // The boss's team bought something 40 days ago, which counts in all time only.
+        loginAs("13800000004", "boss1234");
+        MineAchievementActivity boss = open(MineAchievementActivity.class, null);
+        TestBackend.settle();
+        assertNotEquals("7660", text(boss, R.id.team_achievement));
+        click(boss, R.id.text_3);
+        TestBackend.settle();
+        assertEquals("7660", text(boss, R.id.team_achievement));
+        assertEquals("李经销", text(boss, R.id.name_1));
     }
 
     /** The team screen as the Mine menu opens it. */
@@ -215,6 +227,7 @@ public class MineScreensTest {
         loginAs(TestBackend.AGENT, TestBackend.AGENT_PASSWORD);
         PaymentDetailActivity screen = open(PaymentDetailActivity.class, null);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
+        TestBackend.settle();
 
         // 40 days ago lies in an earlier month, which holds one payment only.
         Calendar earlier = minutesAgo(57600);
@@ -277,11 +290,13 @@ public class MineScreensTest {
         loginAs(TestBackend.AGENT, TestBackend.AGENT_PASSWORD);
         DiffIncomeActivity screen = open(DiffIncomeActivity.class, null);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
+        TestBackend.settle();
         // The month of the newest paid sale (3 hours ago), chosen in the picker.
         Calendar month = minutesAgo(180);
         click(screen, R.id.change);
         pickMonth(month);
-        TestBackend.waitFor(() -> text(screen, R.id.time).equals(String.format("%d年%02d月", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1)) && size(list) > 0);
+        TestBackend.settle();
+        assertEquals(String.format("%d年%02d月", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1), text(screen, R.id.time));
         if (minutesAgo(7200).get(Calendar.MONTH) == month.get(Calendar.MONTH)) {
             assertEquals("868", text(screen, R.id.money));
         }

@@ -21,9 +21,10 @@ public class ScoreDateAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, Integer item) {
-        // Empty cells are left unbound, so a recycled cell can keep an old day's text.
+        // Empty cells and plain days are cleared, so a recycled cell keeps nothing of an old day.
+        helper.setText(R.id.day, item == 0 ? "" : item + "");
+        helper.setBackgroundRes(R.id.day, 0);
         if (item == 0) return;
-        helper.setText(R.id.day, item + "");
         // A signed-in day takes priority over the today highlight.
         if (signDays != null && signDays.contains(item)) {
             helper.setBackgroundRes(R.id.day, R.drawable.shape_unselect_date_bg);
