@@ -36,10 +36,10 @@ class ArticleListActivity : BaseAppActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(
             object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
-                    outRect: Rect?,
-                    view: View?,
-                    parent: RecyclerView?,
-                    state: RecyclerView.State?
+                    outRect: Rect,
+                    view: View,
+                    parent: RecyclerView,
+                    state: RecyclerView.State
                 ) {
                     outRect!!.bottom = DensityUtils.dp2px(this@ArticleListActivity, 5F)
                 }
@@ -73,7 +73,7 @@ class ArticleListActivity : BaseAppActivity() {
         viewMode.loadData(refresh)
             .subscribe(
                 Consumer {
-                    listAdapter.setNewData(viewMode.getArticles())
+                    listAdapter.setNewData(viewMode.articles)
                     findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
                     if (it) {
                         listAdapter.setEnableLoadMore(true)
