@@ -210,6 +210,7 @@ public class MineFragment extends BaseFragment implements MineHeader.MineHeaderL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void accontChanged(Account account) {
+        user = Account.user();
         if (mineHeader != null) {
             mineHeader.config(Account.user());
         }

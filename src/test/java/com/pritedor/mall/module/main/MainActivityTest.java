@@ -38,6 +38,7 @@ import static com.pritedor.mall.module.placeorder.Screens.loginAs;
 import static com.pritedor.mall.module.placeorder.Screens.open;
 import static com.pritedor.mall.module.placeorder.Screens.row;
 import static com.pritedor.mall.module.placeorder.Screens.started;
+import static com.pritedor.mall.module.placeorder.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +73,9 @@ public class MainActivityTest {
         TestBackend.settle();
         assertEquals(7, list(app.findFragment(MainFragment.class), R.id.recycler_view).getAdapter().getItemCount());
         assertEquals(8, list(app.findFragment(MallFragment.class), R.id.recyclerView).getAdapter().getItemCount());
+        tab(app, 3);
+        View header = row(list(app.findFragment(MineFragment.class), R.id.recyclerView), 0);
+        assertEquals("李明", text(header, R.id.name));
     }
 
     @Test

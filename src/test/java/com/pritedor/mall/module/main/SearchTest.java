@@ -26,6 +26,7 @@ import static com.pritedor.mall.module.placeorder.Screens.row;
 import static com.pritedor.mall.module.placeorder.Screens.started;
 import static com.pritedor.mall.module.placeorder.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -86,6 +87,8 @@ public class SearchTest {
         click(screen, R.id.clean);
         TestBackend.settle();
         assertEquals(0, history.getChildCount());
+        click(screen, R.id.iv_back);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -101,5 +104,7 @@ public class SearchTest {
         assertEquals("新代理常见问题", text(row(list, 11), R.id.title));
         click(row(list, 11));
         assertEquals(9012, started(screen).getIntExtra("id", 0));
+        click(screen, R.id.iv_back);
+        assertTrue(screen.isFinishing());
     }
 }
