@@ -28,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command (not a test: surefire runs it only when named with -Dtest=StartApp).
+ * The host's part of the README's start command: Robolectric stands in for a device here. Compiled
+ * with the tests, it is not a test: surefire runs it only when named with -Dtest=StartApp.
  * Starts the stand-in server and the launcher, prints what each screen shows and saves it as a PNG
  * in target/start/. Not logged in, the launcher opens the login screen; the command logs in there
  * with -Dmall.user / -Dmall.password (default: the seeded agent) and shows the home screen.
