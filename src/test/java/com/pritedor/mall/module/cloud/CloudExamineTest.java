@@ -15,6 +15,7 @@ import com.pritedor.mall.TestBackend;
 import com.pritedor.mall.module.cloud.fragment.ExamineDetailFragment;
 import com.pritedor.mall.module.cloud.fragment.SendProductExamineFragment;
 import com.pritedor.mall.module.message.ExpressDetailActivity;
+import com.pritedor.mall.module.placeorder.Screens;
 import com.pritedor.mall.module.scan.ScanTrackingActivity;
 
 import org.junit.Before;
@@ -57,7 +58,7 @@ public class CloudExamineTest {
             BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
             if (adapter.getData().size() != numbers.length) return false;
             for (int i = 0; i < numbers.length; i++) {
-                if (!numbers[i].equals(CloudScreens.text(CloudScreens.row(list, i), R.id.order_sn))) return false;
+                if (!numbers[i].equals(Screens.text(Screens.row(list, i), R.id.order_sn))) return false;
             }
             return true;
         });
@@ -67,20 +68,20 @@ public class CloudExamineTest {
     private static void tapInSheet(String text) {
         ArrayList<View> found = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        CloudScreens.click(found.get(0));
+        Screens.click(found.get(0));
     }
 
     @Test
     public void requestsAreListedSearchedAndTheHandledOnesKept() {
         RecyclerView open = showing(SendProductExamineFragment.class, "YC103101", "YC103102", "YC103103");
-        View pending = CloudScreens.row(open, 0);
-        assertEquals("待发货", CloudScreens.text(pending, R.id.status));
-        assertEquals("(拨仓人：赵会员)", CloudScreens.text(pending, R.id.buy_name));
+        View pending = Screens.row(open, 0);
+        assertEquals("待发货", Screens.text(pending, R.id.status));
+        assertEquals("(拨仓人：赵会员)", Screens.text(pending, R.id.buy_name));
         assertEquals(View.VISIBLE, pending.findViewById(R.id.btn_send).getVisibility());
         assertEquals(View.VISIBLE, pending.findViewById(R.id.btn_cancel).getVisibility());
-        assertEquals(View.GONE, CloudScreens.row(open, 2).findViewById(R.id.btn_container).getVisibility());
+        assertEquals(View.GONE, Screens.row(open, 2).findViewById(R.id.btn_container).getVisibility());
         // the partly shipped one shows its parcel
-        CloudScreens.click(CloudScreens.row(open, 1).findViewById(R.id.btn_express));
+        Screens.click(Screens.row(open, 1).findViewById(R.id.btn_express));
         Intent parcel = shadowOf(screen).getNextStartedActivity();
         assertEquals(ExpressDetailActivity.class.getName(), parcel.getComponent().getClassName());
         assertEquals(3102, parcel.getIntExtra("id", 0));
@@ -88,10 +89,10 @@ public class CloudExamineTest {
         ((EditText) screen.findViewById(R.id.edit)).setText("YC103102");
         showing(SendProductExamineFragment.class, "YC103102");
 
-        CloudScreens.click(screen.findViewById(R.id.tab_examine));
+        Screens.click(screen.findViewById(R.id.tab_examine));
         RecyclerView handled = showing(ExamineDetailFragment.class, "YC103104", "YC103105", "YC103106");
-        assertEquals("已发货", CloudScreens.text(CloudScreens.row(handled, 0), R.id.status));
-        CloudScreens.click(CloudScreens.row(handled, 0).findViewById(R.id.btn_express));
+        assertEquals("已发货", Screens.text(Screens.row(handled, 0), R.id.status));
+        Screens.click(Screens.row(handled, 0).findViewById(R.id.btn_express));
         Intent track = shadowOf(screen).getNextStartedActivity();
         assertEquals(ExpressDetailActivity.class.getName(), track.getComponent().getClassName());
         assertEquals(3104, track.getIntExtra("id", 0));
@@ -101,7 +102,7 @@ public class CloudExamineTest {
     @Test
     public void aRequestIsRejected() {
         RecyclerView open = showing(SendProductExamineFragment.class, "YC103101", "YC103102", "YC103103");
-        CloudScreens.click(CloudScreens.row(open, 0).findViewById(R.id.btn_cancel));
+        Screens.click(Screens.row(open, 0).findViewById(R.id.btn_cancel));
         TestBackend.waitFor(() -> "已驳回".equals(ShadowToast.getTextOfLatestToast()));
         showing(SendProductExamineFragment.class, "YC103102", "YC103103");
     }
@@ -109,20 +110,20 @@ public class CloudExamineTest {
     @Test
     public void aRequestIsHandedToTheFactory() {
         RecyclerView open = showing(SendProductExamineFragment.class, "YC103101", "YC103102", "YC103103");
-        CloudScreens.click(CloudScreens.row(open, 0).findViewById(R.id.btn_send));
+        Screens.click(Screens.row(open, 0).findViewById(R.id.btn_send));
         tapInSheet("工厂发货");
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否提交到工厂云仓发货？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        CloudScreens.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        Screens.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         TestBackend.waitFor(() -> "已提交工厂发货".equals(ShadowToast.getTextOfLatestToast()));
-        TestBackend.waitFor(() -> "已提交工厂".equals(CloudScreens.text(CloudScreens.row(open, 0), R.id.status)));
-        assertEquals(View.GONE, CloudScreens.row(open, 0).findViewById(R.id.btn_container).getVisibility());
+        TestBackend.waitFor(() -> "已提交工厂".equals(Screens.text(Screens.row(open, 0), R.id.status)));
+        assertEquals(View.GONE, Screens.row(open, 0).findViewById(R.id.btn_container).getVisibility());
     }
 
     @Test
     public void shippingItMyselfGoesToTheScan() {
         RecyclerView open = showing(SendProductExamineFragment.class, "YC103101", "YC103102", "YC103103");
-        CloudScreens.click(CloudScreens.row(open, 0).findViewById(R.id.btn_send));
+        Screens.click(Screens.row(open, 0).findViewById(R.id.btn_send));
         tapInSheet("自己发货");
         Intent scan = shadowOf(screen).getNextStartedActivity();
         assertEquals(ScanTrackingActivity.class.getName(), scan.getComponent().getClassName());

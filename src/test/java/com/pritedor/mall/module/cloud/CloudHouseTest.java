@@ -22,6 +22,7 @@ import com.pritedor.mall.module.message.ExpressDetailActivity;
 import com.pritedor.mall.module.placeorder.HandlerProductActivity;
 import com.pritedor.mall.module.placeorder.PayChangeFeeActivity;
 import com.pritedor.mall.module.placeorder.PayPostFeeActivity;
+import com.pritedor.mall.module.placeorder.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,11 +81,11 @@ public class CloudHouseTest {
     }
 
     private static String text(RecyclerView list, int row, int id) {
-        return CloudScreens.text(CloudScreens.row(list, row), id);
+        return Screens.text(Screens.row(list, row), id);
     }
 
     private static void tap(RecyclerView list, int row, int id) {
-        CloudScreens.click(CloudScreens.row(list, row).findViewById(id));
+        Screens.click(Screens.row(list, row).findViewById(id));
     }
 
     private static String text(Activity a, int id) {
@@ -99,15 +100,15 @@ public class CloudHouseTest {
         assertEquals("示例红酒 750ml", text(stock, 0, R.id.name));
         assertEquals("仓库8箱", text(stock, 0, R.id.size));
 
-        CloudScreens.click(host.findViewById(R.id.send));
+        Screens.click(host.findViewById(R.id.send));
         assertNull("nothing chosen: nothing happens", shadowOf(host).getNextStartedActivity());
         tap(stock, 0, R.id.add);
-        CloudScreens.click(host.findViewById(R.id.send));
+        Screens.click(host.findViewById(R.id.send));
         assertNull("a quantity alone is not a choice", shadowOf(host).getNextStartedActivity());
         // selecting all rebinds every row; the quantity stays with its own product
-        CloudScreens.click(host.findViewById(R.id.add_all));
+        Screens.click(host.findViewById(R.id.add_all));
         assertEquals("已选4件商品", text(host, R.id.product_number));
-        CloudScreens.click(host.findViewById(R.id.send));
+        Screens.click(host.findViewById(R.id.send));
 
         HandlerProductActivity handler = opened(host, HandlerProductActivity.class);
         List<CloudProduct> chosen = (List<CloudProduct>) handler.getIntent().getSerializableExtra("product");
@@ -115,11 +116,11 @@ public class CloudHouseTest {
         assertEquals(101, chosen.get(0).getGoods_id());
         assertEquals(1, chosen.get(0).getSendSize());
         TestBackend.waitFor(() -> "+ ¥10".equals(text(handler, R.id.post_fee)));
-        CloudScreens.click(handler.findViewById(R.id.pay));
+        Screens.click(handler.findViewById(R.id.pay));
         PayPostFeeActivity pay = opened(handler, PayPostFeeActivity.class);
-        CloudScreens.click(pay.findViewById(R.id.pay));
+        Screens.click(pay.findViewById(R.id.pay));
         TestBackend.waitFor(() -> pay.findViewById(R.id.ok_container).getVisibility() == View.VISIBLE);
-        CloudScreens.click(pay.findViewById(R.id.close));
+        Screens.click(pay.findViewById(R.id.close));
         answer(handler, pay);
         answer(host, handler);
         TestBackend.waitFor(() -> "仓库7箱".equals(text(stock, 0, R.id.size)));
@@ -129,7 +130,7 @@ public class CloudHouseTest {
     @Test
     public void myApplicationsAreListedSearchedAndConfirmed() {
         MyCloudHouseActivity host = open(MyCloudHouseActivity.class, new Intent());
-        CloudScreens.click(host.findViewById(R.id.tab_apply));
+        Screens.click(host.findViewById(R.id.tab_apply));
         RecyclerView applies = rows(tab(host, MyCloudHouseApplyFragment.class), 7);
         assertEquals("YC103001", text(applies, 0, R.id.order_sn));
         assertEquals("待发货", text(applies, 0, R.id.status));
@@ -142,13 +143,13 @@ public class CloudHouseTest {
         tap(applies, 0, R.id.btn_confirm);
         TestBackend.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
         TestBackend.waitFor(() -> "已完成".equals(text(applies, 0, R.id.status)));
-        assertEquals(View.GONE, CloudScreens.row(applies, 0).findViewById(R.id.btn_confirm).getVisibility());
+        assertEquals(View.GONE, Screens.row(applies, 0).findViewById(R.id.btn_confirm).getVisibility());
     }
 
     @Test
     public void anApplicationShowsItsParcelAndItsDetail() {
         MyCloudHouseActivity host = open(MyCloudHouseActivity.class, new Intent());
-        CloudScreens.click(host.findViewById(R.id.tab_apply));
+        Screens.click(host.findViewById(R.id.tab_apply));
         RecyclerView applies = rows(tab(host, MyCloudHouseApplyFragment.class), 7);
         assertEquals("YC103003", text(applies, 3, R.id.order_sn));
 
@@ -158,7 +159,7 @@ public class CloudHouseTest {
         assertEquals(3003, track.getIntExtra("id", 0));
         assertEquals("", track.getStringExtra("express_sn"));
 
-        CloudScreens.click(CloudScreens.row(applies, 3));
+        Screens.click(Screens.row(applies, 3));
         CloudHouseApplyDetailActivity detail = opened(host, CloudHouseApplyDetailActivity.class);
         TestBackend.waitFor(() -> text(detail, R.id.text_1).contains("YC103003"));
         assertEquals(View.GONE, detail.findViewById(R.id.text_2).getVisibility());
@@ -167,10 +168,10 @@ public class CloudHouseTest {
         assertEquals("李明", text(detail, R.id.receiver_name));
         LinearLayout products = detail.findViewById(R.id.product_container);
         assertEquals(1, products.getChildCount());
-        assertEquals("陈年普洱 357g", CloudScreens.text(products.getChildAt(0), R.id.name));
-        assertEquals("x 1", CloudScreens.text(products.getChildAt(0), R.id.size));
+        assertEquals("陈年普洱 357g", Screens.text(products.getChildAt(0), R.id.name));
+        assertEquals("x 1", Screens.text(products.getChildAt(0), R.id.size));
 
-        CloudScreens.click(detail.findViewById(R.id.copy));
+        Screens.click(detail.findViewById(R.id.copy));
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("YC103003", clipboard.getText().toString().trim());
@@ -181,33 +182,33 @@ public class CloudHouseTest {
         // as the Mine tab starts it: no extras
         ChangeProductFirstActivity first = open(ChangeProductFirstActivity.class, new Intent());
         RecyclerView stock = rows(first.findViewById(R.id.recycler_view), 4);
-        CloudScreens.click(first.findViewById(R.id.next));
+        Screens.click(first.findViewById(R.id.next));
         assertNull("nothing chosen: nothing happens", shadowOf(first).getNextStartedActivity());
         // two 示例白酒 of the stock (168 each) are given back
         tap(stock, 1, R.id.add);
         tap(stock, 1, R.id.add);
-        CloudScreens.click(CloudScreens.row(stock, 1));
+        Screens.click(Screens.row(stock, 1));
         assertEquals("已选1件商品", text(first, R.id.product_number));
-        CloudScreens.click(first.findViewById(R.id.next));
+        Screens.click(first.findViewById(R.id.next));
 
         ChangeProductNextActivity next = opened(first, ChangeProductNextActivity.class);
         RecyclerView goods = next.findViewById(R.id.recycler_view);
         TestBackend.waitFor(() -> ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size() > 1);
-        assertEquals("¥336", CloudScreens.text(CloudScreens.row(goods, 0), R.id.money));
-        CloudScreens.click(next.findViewById(R.id.change));
+        assertEquals("¥336", Screens.text(Screens.row(goods, 0), R.id.money));
+        Screens.click(next.findViewById(R.id.change));
         assertEquals("请选择换货商品", ShadowToast.getTextOfLatestToast());
         // row 0 is the header; the second exchangeable product costs 960
         SoonProduct wanted = (SoonProduct) ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().get(1);
         tap(goods, 2, R.id.add);
-        CloudScreens.click(CloudScreens.row(goods, 2));
+        Screens.click(Screens.row(goods, 2));
         assertEquals("需补齐¥" + (int) (wanted.getPrice() - 336), text(next, R.id.useful_money));
-        CloudScreens.click(next.findViewById(R.id.change));
+        Screens.click(next.findViewById(R.id.change));
 
         PayChangeFeeActivity pay = opened(next, PayChangeFeeActivity.class);
         assertEquals(wanted.getPrice() - 336, pay.getIntent().getDoubleExtra("exchangePrice", 0), 0.001);
-        CloudScreens.click(pay.findViewById(R.id.pay));
+        Screens.click(pay.findViewById(R.id.pay));
         TestBackend.waitFor(() -> pay.findViewById(R.id.ok_container).getVisibility() == View.VISIBLE);
-        CloudScreens.click(pay.findViewById(R.id.close));
+        Screens.click(pay.findViewById(R.id.close));
         answer(next, pay);
         answer(first, next);
         // the given-back goods left the stock

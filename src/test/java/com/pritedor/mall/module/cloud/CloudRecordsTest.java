@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pritedor.mall.R;
 import com.pritedor.mall.TestBackend;
+import com.pritedor.mall.module.placeorder.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class CloudRecordsTest {
     private static Calendar pickMonth(Activity screen, int daysAgo) {
         Calendar month = Calendar.getInstance();
         month.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        CloudScreens.click(screen.findViewById(R.id.time_picker));
+        Screens.click(screen.findViewById(R.id.time_picker));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<NumberPicker> wheels = new ArrayList<>();
         collect(sheet, wheels);
@@ -50,7 +51,7 @@ public class CloudRecordsTest {
         wheels.get(1).setValue(month.get(Calendar.MONTH) + 1);
         ArrayList<View> ok = new ArrayList<>();
         sheet.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-        CloudScreens.click(ok.get(0));
+        Screens.click(ok.get(0));
         return month;
     }
 
@@ -67,13 +68,13 @@ public class CloudRecordsTest {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = CloudScreens.row(list, i);
+            View row = Screens.row(list, i);
             if (row == null || row.findViewById(R.id.product_container) == null) continue;
-            StringBuilder s = new StringBuilder(CloudScreens.text(row, R.id.status)).append(":");
+            StringBuilder s = new StringBuilder(Screens.text(row, R.id.status)).append(":");
             LinearLayout lines = row.findViewById(R.id.product_container);
             for (int j = 0; j < lines.getChildCount(); j++) {
-                s.append(' ').append(CloudScreens.text(lines.getChildAt(j), R.id.name)).append(' ')
-                        .append(CloudScreens.text(lines.getChildAt(j), R.id.size));
+                s.append(' ').append(Screens.text(lines.getChildAt(j), R.id.name)).append(' ')
+                        .append(Screens.text(lines.getChildAt(j), R.id.size));
             }
             rows.add(s.toString());
         }
@@ -83,7 +84,7 @@ public class CloudRecordsTest {
     /** The record screen as the caller's 明细 button opens it. */
     private static <T extends Activity> T from(Class<? extends Activity> caller, Class<T> type) {
         Activity screen = Robolectric.buildActivity(caller, new Intent()).setup().get();
-        CloudScreens.click(screen.findViewById(R.id.detail));
+        Screens.click(screen.findViewById(R.id.detail));
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

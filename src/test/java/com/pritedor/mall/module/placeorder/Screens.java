@@ -58,8 +58,9 @@ public final class Screens {
         return ((TextView) view(a, id)).getText().toString();
     }
 
+    /** The text of a view in this row; null while there is no row yet. */
     public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return v == null ? null : ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Clicks and lets the main looper run (ButterKnife lets one click through per frame). */
@@ -72,15 +73,15 @@ public final class Screens {
         click(view(a, id));
     }
 
-    /** The laid-out row of a list at this adapter position. */
+    /** The laid-out row of a list at this adapter position; null when the list has no such row. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         // the next frame puts the list back in its place on the screen
         list.requestLayout();
-        return row;
+        return holder == null ? null : holder.itemView;
     }
 
     /** The activity the screen started last (and takes it off the list). */
