@@ -46,10 +46,12 @@ public class AccountAPI extends API {
                     JsonObject data = object.get("data").getAsJsonObject();
                     Realm realm = Realm.getDefaultInstance();
                     // The write runs inside a transaction so the account and its nested user land
-                    // together; createOrUpdate replaces an existing row with the same id rather
-                    // than adding a duplicate.
+                    // together; the stored account and user go first, so the one logging in
+                    // becomes the current one.
                     realm.beginTransaction();
                     try {
+                        realm.where(Account.class).findAll().deleteAllFromRealm();
+                        realm.where(User.class).findAll().deleteAllFromRealm();
                         JsonObject account = new JsonObject();
                         account.addProperty("id", data.get("userId").getAsInt());
                         account.addProperty("token", data.get("token").getAsString());

@@ -180,12 +180,11 @@ public class CloudHouseApplyDetailActivity extends BaseAppActivity {
     switch (view.getId()) {
       case R.id.copy:
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        // Splits on the full-width colon used in the text1 label and copies what follows it. The
-        // trailing spaces after the colon are still copied, and nothing happens if no colon is
-        // found.
+        // Splits on the full-width colon used in the text1 label and copies the number that
+        // follows it, without the spaces after the colon; nothing happens if no colon is found.
         String[] parts = text1.getText().toString().trim().split("：");
         if (parts.length > 1) {
-          clipboardManager.setText(parts[1]);
+          clipboardManager.setText(parts[1].trim());
           ToastUtils.showToast("已复制");
         }
         break;

@@ -48,6 +48,7 @@ public class MineFragment extends BaseFragment implements MineHeader.MineHeaderL
     private MineHeader mineHeader;
     private User user = Account.user();
     private List<MySection> mySections;
+    private SectionAdapter sectionAdapter;
 
     @Override
     protected int getLayoutResource() {
@@ -68,32 +69,8 @@ public class MineFragment extends BaseFragment implements MineHeader.MineHeaderL
         mineHeader = new MineHeader(_mActivity);
         mineHeader.config(user);
         mineHeader.setListener(this);
-        mySections = new ArrayList<>();
-        if (user.userType == 1) {
-            mySections.add(new MySection(true, "我的订单", true, false));
-            mySections.add(new MySection(new MineItem("待付款", R.mipmap.icon_pay)));
-            mySections.add(new MySection(new MineItem("待发货", R.mipmap.icon_ship)));
-            mySections.add(new MySection(new MineItem("待收货", R.mipmap.icon_receipt)));
-            mySections.add(new MySection(new MineItem("已完成", R.mipmap.icon_complete)));
-        } else {
-            mySections.add(new MySection(true, "我的订单", false, false));
-            mySections.add(new MySection(new MineItem("我的订单", R.mipmap.icon_mine_order)));
-            mySections.add(new MySection(new MineItem("店铺订单", R.mipmap.icon_all)));
-            mySections.add(new MySection(new MineItem("我的云仓", R.mipmap.icon_wh)));
-            mySections.add(new MySection(new MineItem("云仓发货", R.mipmap.icon_rw)));
-            mySections.add(new MySection(true, "辅助功能", false, true));
-            mySections.add(new MySection(new MineItem("零售扫描", R.mipmap.icon_sg)));
-
-            if (user.level <= 8)
-                mySections.add(new MySection(new MineItem("云仓换货", R.mipmap.icon_ex)));
-            mySections.add(new MySection(new MineItem("团队管理", R.mipmap.icon_team)));
-            mySections.add(new MySection(new MineItem("邀请注册", R.mipmap.icon_invite)));
-            mySections.add(new MySection(true, "其它", false, true));
-            mySections.add(new MySection(new MineItem("差价收入", R.mipmap.icon_income)));
-            mySections.add(new MySection(new MineItem("团队业绩", R.mipmap.icon_pp)));
-            mySections.add(new MySection(new MineItem("数据分析", R.mipmap.icon_data)));
-        }
-        SectionAdapter sectionAdapter = new SectionAdapter(R.layout.view_section_content, R.layout.view_section_header, mySections);
+        configSections();
+        sectionAdapter = new SectionAdapter(R.layout.view_section_content, R.layout.view_section_header, mySections);
         sectionAdapter.addHeaderView(mineHeader);
         sectionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -119,6 +96,35 @@ public class MineFragment extends BaseFragment implements MineHeader.MineHeaderL
             }
         });
         recyclerView.setAdapter(sectionAdapter);
+    }
+
+    /** The menu of the current user's type; built again when the account changes. */
+    private void configSections() {
+        mySections = new ArrayList<>();
+        if (user.userType == 1) {
+            mySections.add(new MySection(true, "我的订单", true, false));
+            mySections.add(new MySection(new MineItem("待付款", R.mipmap.icon_pay)));
+            mySections.add(new MySection(new MineItem("待发货", R.mipmap.icon_ship)));
+            mySections.add(new MySection(new MineItem("待收货", R.mipmap.icon_receipt)));
+            mySections.add(new MySection(new MineItem("已完成", R.mipmap.icon_complete)));
+        } else {
+            mySections.add(new MySection(true, "我的订单", false, false));
+            mySections.add(new MySection(new MineItem("我的订单", R.mipmap.icon_mine_order)));
+            mySections.add(new MySection(new MineItem("店铺订单", R.mipmap.icon_all)));
+            mySections.add(new MySection(new MineItem("我的云仓", R.mipmap.icon_wh)));
+            mySections.add(new MySection(new MineItem("云仓发货", R.mipmap.icon_rw)));
+            mySections.add(new MySection(true, "辅助功能", false, true));
+            mySections.add(new MySection(new MineItem("零售扫描", R.mipmap.icon_sg)));
+
+            if (user.level <= 8)
+                mySections.add(new MySection(new MineItem("云仓换货", R.mipmap.icon_ex)));
+            mySections.add(new MySection(new MineItem("团队管理", R.mipmap.icon_team)));
+            mySections.add(new MySection(new MineItem("邀请注册", R.mipmap.icon_invite)));
+            mySections.add(new MySection(true, "其它", false, true));
+            mySections.add(new MySection(new MineItem("差价收入", R.mipmap.icon_income)));
+            mySections.add(new MySection(new MineItem("团队业绩", R.mipmap.icon_pp)));
+            mySections.add(new MySection(new MineItem("数据分析", R.mipmap.icon_data)));
+        }
     }
 
     private void jump(String title) {
@@ -213,6 +219,10 @@ public class MineFragment extends BaseFragment implements MineHeader.MineHeaderL
         user = Account.user();
         if (mineHeader != null) {
             mineHeader.config(Account.user());
+        }
+        if (sectionAdapter != null) {
+            configSections();
+            sectionAdapter.setNewData(mySections);
         }
 
     }

@@ -96,7 +96,8 @@ public class IdentifyDataActivity extends BaseAppActivity {
             }
             name.setEnabled(open);
             idcard.setEnabled(open);
-            for (IdentifyCardLoadView card : cards) card.setVisibility(open ? View.VISIBLE : View.GONE);
+            // The photo slots go with their headings.
+            findViewById(R.id.cards).setVisibility(open ? View.VISIBLE : View.GONE);
             submit.setVisibility(open ? View.VISIBLE : View.GONE);
         }, e -> ToastUtils.showToast(e.getMessage()));
     }

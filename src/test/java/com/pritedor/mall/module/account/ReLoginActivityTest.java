@@ -93,4 +93,13 @@ public class ReLoginActivityTest {
         assertFalse(Account.token().isEmpty());
         assertEquals("李明", Account.user().idcardName);
     }
+
+    @Test
+    public void aLoginAsAnotherUserReplacesTheStoredAccount() {
+        TestBackend.login(TestBackend.VISITOR, TestBackend.VISITOR_PASSWORD);
+        login(TestBackend.AGENT, TestBackend.AGENT_PASSWORD);
+        TestBackend.waitFor(screen::isFinishing);
+        assertEquals(TestBackend.AGENT, Account.user().phone);
+        assertEquals(TestBackend.AGENT, ((Account) tabs.events.get(1)).getUser().phone);
+    }
 }

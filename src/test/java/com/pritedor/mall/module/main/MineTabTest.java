@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pritedor.mall.R;
 import com.pritedor.mall.TestBackend;
@@ -35,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -154,7 +156,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void loggingOutEndsTheSessionAndTheNextTabAsksForALogin() {
+    public void loggingOutEndsTheSessionAndTheNextLoginGetsItsOwnMenu() {
         loginAs(TestBackend.AGENT, TestBackend.AGENT_PASSWORD);
         MainActivity app = launch();
         View settings = settings(app, mine(app));
@@ -167,7 +169,17 @@ public class MineTabTest {
         assertFalse(Account.isLogin());
 
         tab(app, 1);
-        assertEquals(ReLoginActivity.class.getName(), screen(started(app)));
+        Intent login = started(app);
+        assertEquals(ReLoginActivity.class.getName(), screen(login));
+        ReLoginActivity loginScreen = Robolectric.buildActivity(ReLoginActivity.class, login).setup().get();
+        ((EditText) loginScreen.findViewById(R.id.phone)).setText(TestBackend.VISITOR);
+        ((EditText) loginScreen.findViewById(R.id.password)).setText(TestBackend.VISITOR_PASSWORD);
+        click(loginScreen.findViewById(R.id.login));
+        TestBackend.waitFor(loginScreen::isFinishing);
+        RecyclerView menu = mine(app);
+        assertEquals("张丽", text(row(menu, 0), R.id.name));
+        assertEquals(6, menu.getAdapter().getItemCount());
+        assertEquals(MineOrderActivity.class.getName(), screen(open(app, menu, 2)));
     }
 
     /** The settings the header's gear opens over the tabs. */

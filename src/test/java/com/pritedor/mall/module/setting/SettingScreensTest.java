@@ -230,6 +230,7 @@ public class SettingScreensTest {
         // The server accepts only when all three photos reached it through OSS.
         TestBackend.waitFor(() -> "审核中".equals(text(identify, R.id.status)));
         assertEquals(View.GONE, identify.findViewById(R.id.submit).getVisibility());
+        assertEquals(View.GONE, identify.findViewById(R.id.cards).getVisibility());
         TestBackend.waitFor(() -> !mine.accounts.isEmpty());
         assertEquals(1, Account.user().idVerifiedStatus);
         assertEquals("赵小会", Account.user().idcardName);

@@ -49,8 +49,7 @@ public class MyCloudHouseProductFragment extends BaseFragment implements CloudPr
     @BindView(R.id.add_all_img)
     ImageView addAllImg;
     /**
-     * Select-all toggle state; it is flipped on each add_all click and is not reset when data
-     * reloads, so after a refresh the next click may deselect rather than select.
+     * Select-all toggle state; it is flipped on each add_all click and reset when data reloads.
      */
     private boolean all = false;
     private EmptyView emptyView;
@@ -134,6 +133,9 @@ public class MyCloudHouseProductFragment extends BaseFragment implements CloudPr
             // Called even if productAdapter is null, and total dereferences the adapter, so a
             // callback after teardown would throw.
             total();
+            // Select-all is reset on every load, so the next tap on add_all selects everything.
+            all = false;
+            addAllImg.setBackgroundResource(R.mipmap.select_btn_nor);
         }, e -> {
             ToastUtils.showToast(e.getMessage());
             if (refreshLayout != null) {
