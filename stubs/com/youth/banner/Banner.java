@@ -96,6 +96,7 @@ public class Banner extends FrameLayout {
 
     public Banner start() {
         pager.setAdapter(new Pages());
+        pager.requestLayout();
         showCaption(0);
         return this;
     }
