@@ -393,7 +393,8 @@ final class RealmStore {
     /**
      * After a commit: every live result whose class was touched (or links to a touched class)
      * re-runs its query and notifies its listeners. Results made on the main thread are refreshed
-     * and notified on the main looper; others (or all, when there is no main looper) right away.
+     * and notified in one task on the main looper, all of them brought up to date before the first
+     * listener runs (as Realm does); others (or all, when there is no main looper) right away.
      */
     static void committed(Set<Class<?>> touched) {
         if (touched.isEmpty()) {
@@ -421,22 +422,29 @@ final class RealmStore {
             }
         }
         Looper main = mainLooper();
-        Handler handler = null;
+        final List<RealmResults<?>> onMain = new ArrayList<>();
         for (final RealmResults<?> r : live) {
             if (!all.contains(r.clazz)) {
                 continue;
             }
             if (main != null && r.owner == main.getThread()) {
-                if (handler == null) {
-                    handler = new Handler(main);
-                }
                 if (Thread.currentThread() == r.owner) {
                     r.dirty = true;
                 }
-                handler.post(r::changed);
+                onMain.add(r);
             } else {
                 r.changed();
             }
+        }
+        if (!onMain.isEmpty()) {
+            new Handler(main).post(() -> {
+                for (RealmResults<?> r : onMain) {
+                    r.dirty = true;
+                }
+                for (RealmResults<?> r : onMain) {
+                    r.changed();
+                }
+            });
         }
     }
 
