@@ -594,13 +594,12 @@ class ShopApi {
         return pay(st, u, o, payType);
     }
 
-    /** Cart rows that the order took over exactly (same product, unit and both quantities) leave the cart. */
+    /** Cart rows that the order took over (same product and unit, whatever the quantities) leave the cart. */
     private static void removeOrderedFromCart(State st, User u, List<Line> lines) {
         for (Line l : lines) {
             State.CartItem match = null;
             for (State.CartItem c : st.cart) {
-                if (c.userId == u.id && c.productId == l.productId && c.unit == l.unit
-                        && c.realSendSize == l.realSendSize && c.yunSize == l.yunSize) match = c;
+                if (c.userId == u.id && c.productId == l.productId && c.unit == l.unit) match = c;
             }
             if (match != null) st.cart.remove(match);
         }
