@@ -287,7 +287,7 @@ class ShopApi {
             o.addProperty("product_id", p.id);
             o.addProperty("product_name", p.title);
             o.addProperty("product_img_url", p.image);
-            o.addProperty("price", State.agentPrice(p, c.unit));
+            o.addProperty("price", State.priceFor(r.user, p, c.unit));
             o.addProperty("product_uprice", State.priceFor(r.user, p, c.unit));
             o.addProperty("unit", c.unit);
             o.addProperty("unitName", State.unitName(p, c.unit));
