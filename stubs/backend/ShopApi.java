@@ -1236,7 +1236,6 @@ class ShopApi {
         for (Parcel p : parcels) {
             if (kdCode == null || (p.kdCode.equals(kdCode) && (r.num("kd_com") == 0 || p.comId == r.num("kd_com")))) gone.add(p);
         }
-        if (kdCode != null && gone.isEmpty()) throw new ApiError("没有这个快递单");
         for (Parcel p : gone) {
             for (State.Code c : p.codes) {
                 for (Line l : lines) {
