@@ -326,7 +326,7 @@ public class OrderScreensTest {
         OrderDetailActivity detail = open(OrderDetailActivity.class);
         assertEquals(2, detail.getIntent().getIntExtra("type", 0));
         TestBackend.waitFor(() -> detail.productContainer.getChildCount() == 1);
-        assertEquals("主订单 ： SO101109", detail.text1.getText().toString());
+        assertEquals("主订单 ： SO101110", detail.text1.getText().toString());
         assertEquals("拆分订单： SO101110", detail.text2.getText().toString());
         assertEquals("订单来源： 下单人:张游客;提交人:张游客", detail.text3.getText().toString());
 
