@@ -287,7 +287,7 @@ class ShopApi {
             o.addProperty("product_id", p.id);
             o.addProperty("product_name", p.title);
             o.addProperty("product_img_url", p.image);
-            o.addProperty("price", State.agentPrice(p, c.unit));
+            o.addProperty("price", State.priceFor(r.user, p, c.unit));
             o.addProperty("product_uprice", State.priceFor(r.user, p, c.unit));
             o.addProperty("unit", c.unit);
             o.addProperty("unitName", State.unitName(p, c.unit));
@@ -594,13 +594,12 @@ class ShopApi {
         return pay(st, u, o, payType);
     }
 
-    /** Cart rows that the order took over exactly (same product, unit and both quantities) leave the cart. */
+    /** Cart rows that the order took over (same product and unit, whatever the quantities) leave the cart. */
     private static void removeOrderedFromCart(State st, User u, List<Line> lines) {
         for (Line l : lines) {
             State.CartItem match = null;
             for (State.CartItem c : st.cart) {
-                if (c.userId == u.id && c.productId == l.productId && c.unit == l.unit
-                        && c.realSendSize == l.realSendSize && c.yunSize == l.yunSize) match = c;
+                if (c.userId == u.id && c.productId == l.productId && c.unit == l.unit) match = c;
             }
             if (match != null) st.cart.remove(match);
         }
@@ -1237,7 +1236,6 @@ class ShopApi {
         for (Parcel p : parcels) {
             if (kdCode == null || (p.kdCode.equals(kdCode) && (r.num("kd_com") == 0 || p.comId == r.num("kd_com")))) gone.add(p);
         }
-        if (kdCode != null && gone.isEmpty()) throw new ApiError("没有这个快递单");
         for (Parcel p : gone) {
             for (State.Code c : p.codes) {
                 for (Line l : lines) {
