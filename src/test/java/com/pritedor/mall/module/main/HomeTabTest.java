@@ -110,7 +110,8 @@ public class HomeTabTest {
 
         click(row(feed, 1).findViewById(R.id.close));
         click(row(feed, 1).findViewById(R.id.close));
-        assertEquals(View.GONE, row(feed, 1).findViewById(R.id.container).getVisibility());
+        // the last one closed, the feed is built again without the announcement row
+        assertEquals(6, feed.getAdapter().getItemCount());
     }
 
     @Test

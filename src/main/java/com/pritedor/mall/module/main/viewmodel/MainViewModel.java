@@ -22,15 +22,14 @@ import java.util.ArrayList;
 public class MainViewModel extends BaseViewModel {
 
     /**
-     * zip waits for one loaded result from each query, so the list is emitted only once all four
-     * have data; an empty announcement table holds the zip back, because that source only passes
-     * non-empty results.
+     * The list is emitted once all four queries have loaded, and again whenever one of them
+     * changes; a table the refresh leaves untouched (no announcements) emits no new result.
      */
-    public Flowable<ArrayList<MultipleEntry>> mainEntryObservable = Flowable.zip(
+    public Flowable<ArrayList<MultipleEntry>> mainEntryObservable = Flowable.combineLatest(
             realm().where(RecommendNor.class).findAllAsync().asFlowable().filter(RealmResults::isLoaded),
             realm().where(RecommendBig.class).findAllAsync().asFlowable().filter(RealmResults::isLoaded),
             realm().where(MainBanner.class).findAllAsync().asFlowable().filter(RealmResults::isLoaded),
-            realm().where(Announcement.class).findAllAsync().asFlowable().filter(results -> results.isLoaded() && results.size() > 0),
+            realm().where(Announcement.class).findAllAsync().asFlowable().filter(RealmResults::isLoaded),
             new Function4<RealmResults<RecommendNor>, RealmResults<RecommendBig>, RealmResults<MainBanner>, RealmResults<Announcement>, ArrayList<MultipleEntry>>() {
                 @Override
                 public ArrayList<MultipleEntry> apply(RealmResults<RecommendNor> recommendNors, RealmResults<RecommendBig> recommendBigs, RealmResults<MainBanner> mainBanners, RealmResults<Announcement> announcements) throws Exception {
