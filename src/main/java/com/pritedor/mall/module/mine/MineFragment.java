@@ -218,7 +218,7 @@ public class MineFragment extends BaseFragment implements MineHeader.MineHeaderL
     public void accontChanged(Account account) {
         user = Account.user();
         if (mineHeader != null) {
-            mineHeader.config(Account.user());
+            mineHeader.config(user);
         }
         if (sectionAdapter != null) {
             configSections();
