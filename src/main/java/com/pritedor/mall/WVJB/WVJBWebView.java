@@ -57,7 +57,8 @@ public class WVJBWebView extends WebView {
                     arg = data;
                 }
                 handler.request(arg, response -> evaluateJavascript("WVJBCallback(" + JSONObject.quote(callbackId)
-                        + "," + (response == null ? "null" : JSONObject.wrap(response)) + ")", null));
+                        + "," + (response == null ? "null" : response instanceof String
+                                ? JSONObject.quote((String) response) : JSONObject.wrap(response)) + ")", null));
             });
         }
     }
