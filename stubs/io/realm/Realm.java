@@ -30,6 +30,7 @@ public class Realm implements Closeable {
     private int references;
     private boolean closed;
     private boolean inTransaction;
+    private RealmStore.Snapshot beforeTransaction;
 
     private Realm() {
     }
@@ -106,6 +107,7 @@ public class Realm implements Closeable {
             throw new IllegalStateException("Another thread has held the Realm write transaction for 30 s.");
         }
         inTransaction = true;
+        beforeTransaction = RealmStore.snapshot();
         touched.clear();
         RealmStore.dirtyThisThread();
     }
@@ -118,7 +120,18 @@ public class Realm implements Closeable {
         endTransaction();
     }
 
+    /** Drops the transaction's changes: the store is put back as beginTransaction found it. */
+    public void cancelTransaction() {
+        checkOpen();
+        if (!inTransaction) {
+            throw new IllegalStateException("Can't cancel a non-existing write transaction");
+        }
+        RealmStore.rollback(beforeTransaction);
+        endTransaction();
+    }
+
     private void endTransaction() {
+        beforeTransaction = null;
         Set<Class<?>> done = new HashSet<>(touched);
         touched.clear();
         inTransaction = false;
@@ -136,7 +149,7 @@ public class Realm implements Closeable {
 
     /**
      * Drops one reference; the last one closes the instance. Closing in a transaction ends it
-     * (changes cannot be rolled back here, so they stay and listeners are notified).
+     * (its changes stay and listeners are notified).
      */
     @Override
     public void close() {

@@ -307,6 +307,61 @@ final class RealmStore {
         }
     }
 
+    /** Every table's rows and each row's field values, as a write transaction found them. */
+    static final class Snapshot {
+        final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
+        final Map<RealmObject, Object[]> values = new IdentityHashMap<>();
+        final Map<RealmList<Object>, List<Object>> lists = new IdentityHashMap<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Snapshot snapshot() {
+        synchronized (LOCK) {
+            Snapshot s = new Snapshot();
+            for (Map.Entry<Class<?>, List<RealmObject>> e : TABLES.entrySet()) {
+                s.tables.put(e.getKey(), new ArrayList<>(e.getValue()));
+                for (RealmObject o : e.getValue()) {
+                    List<Field> fields = meta(o.getClass()).fields;
+                    Object[] values = new Object[fields.size()];
+                    for (int i = 0; i < values.length; i++) {
+                        values[i] = get(fields.get(i), o);
+                        if (values[i] instanceof RealmList) {
+                            s.lists.put((RealmList<Object>) values[i], new ArrayList<>((RealmList<Object>) values[i]));
+                        }
+                    }
+                    s.values.put(o, values);
+                }
+            }
+            return s;
+        }
+    }
+
+    /** Puts the store back as the snapshot found it; rows added since are deleted. */
+    static void rollback(Snapshot s) {
+        synchronized (LOCK) {
+            for (Map.Entry<Class<?>, List<RealmObject>> e : TABLES.entrySet()) {
+                for (RealmObject o : e.getValue()) {
+                    o.deleted = !s.values.containsKey(o);
+                }
+                e.getValue().clear();
+                if (s.tables.containsKey(e.getKey())) {
+                    e.getValue().addAll(s.tables.get(e.getKey()));
+                }
+            }
+            for (Map.Entry<RealmObject, Object[]> e : s.values.entrySet()) {
+                e.getKey().deleted = false;
+                List<Field> fields = meta(e.getKey().getClass()).fields;
+                for (int i = 0; i < fields.size(); i++) {
+                    set(fields.get(i), e.getKey(), e.getValue()[i]);
+                }
+            }
+            for (Map.Entry<RealmList<Object>, List<Object>> e : s.lists.entrySet()) {
+                e.getKey().clear();
+                e.getKey().addAll(e.getValue());
+            }
+        }
+    }
+
     /** A detached deep copy of the stored fields; @Ignore fields keep the constructor's values. */
     static Object copy(Object o, Map<Object, Object> seen) {
         if (o == null) {

@@ -59,17 +59,20 @@ public class AccountAPI extends API {
                         realm.createOrUpdateObjectFromJson(Account.class, account.toString());
                         realm.commitTransaction();
                     } catch (Exception e) {
-                        // A failed write is only printed. The transaction is not cancelled before
-                        // close, and the observable still emits the server's result, so true can
-                        // arrive even when nothing was stored.
+                        // A failed write is printed, the transaction is cancelled before close,
+                        // and the observable errors, so true never arrives when nothing was stored.
                         e.printStackTrace();
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
+                        }
+                        throw e;
                     } finally {
                         // Closing in finally releases this thread's Realm instance on every path,
                         // since map runs on whatever thread the base call emits on.
                         realm.close();
                     }
-                    // The emitted value is the server's result flag, not whether the local write
-                    // succeeded.
+                    // The emitted value is the server's result flag; it is reached only after the
+                    // local write succeeded.
                     return object.get("result").getAsBoolean();
                 }).observeOn(AndroidSchedulers.mainThread());
     }
@@ -94,6 +97,10 @@ public class AccountAPI extends API {
                         realm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
+                        }
+                        throw e;
                     } finally {
                         realm.close();
                     }
@@ -126,6 +133,8 @@ public class AccountAPI extends API {
                         jj.addProperty("id", data.get("userId").getAsInt());
                         jj.addProperty("token", data.get("token").getAsString());
                         jj.add("user", data);
+                        realm.where(Account.class).findAll().deleteAllFromRealm();
+                        realm.where(User.class).findAll().deleteAllFromRealm();
                         realm.createOrUpdateObjectFromJson(Account.class, jj.toString());
                         realm.commitTransaction();
                     } catch (Exception e) {
