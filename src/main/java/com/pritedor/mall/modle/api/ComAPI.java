@@ -102,7 +102,7 @@ public class ComAPI extends API{
                                 // video and type 1 marks an audio.
                                 video.addProperty("type",0);
                                 // entries without a sub id start at the first one
-                                if (video.get("subId").isJsonNull()){
+                                if (!video.has("subId") || video.get("subId").isJsonNull()){
                                     video.addProperty("subId",1);
                                 }
                                 realm.createOrUpdateObjectFromJson(VideoAudio.class,video.toString());
@@ -115,7 +115,7 @@ public class ComAPI extends API{
                                 JsonObject audio = audios.get(i++).getAsJsonObject();
                                 // Type 1 marks an audio in the shared VideoAudio table.
                                 audio.addProperty("type",1);
-                                if (audio.get("subId").isJsonNull()){
+                                if (!audio.has("subId") || audio.get("subId").isJsonNull()){
                                     audio.addProperty("subId",1);
                                 }
                                 realm.createOrUpdateObjectFromJson(VideoAudio.class,audio.toString());
@@ -123,6 +123,9 @@ public class ComAPI extends API{
                         }
                         realm.commitTransaction();
                     }catch (Exception e){
+                        if (realm.isInTransaction()){
+                            realm.cancelTransaction();
+                        }
                         e.printStackTrace();
                     }finally {
                         // This runs in every path, so the instance opened by getDefaultInstance on
