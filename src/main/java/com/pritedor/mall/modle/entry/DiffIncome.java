@@ -48,7 +48,7 @@ public class DiffIncome implements Serializable {
         this.details = details;
     }
 
-    public static class DetailIncome {
+    public static class DetailIncome implements Serializable {
 
         private String name;
         private String createDate;
