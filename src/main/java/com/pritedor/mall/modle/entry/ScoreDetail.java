@@ -53,9 +53,9 @@ public class ScoreDetail implements Serializable {
     }
 
     /**
-     * Not Serializable, so Java-serializing a ScoreDetail with a non-empty details list fails.
+     * Serializable, so Java-serializing a ScoreDetail with a non-empty details list works.
      */
-    public static class DetailsScore {
+    public static class DetailsScore implements Serializable {
         private String title;
         private int count;
 
