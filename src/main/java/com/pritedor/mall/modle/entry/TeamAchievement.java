@@ -66,9 +66,9 @@ public class TeamAchievement implements Serializable {
     }
 
     /**
-     * Not Serializable, so Java-serializing a TeamAchievement with a non-empty datas list fails.
+     * Serializable, so a TeamAchievement with a non-empty datas list can be Java-serialized.
      */
-    public static class Achievement {
+    public static class Achievement implements Serializable {
         private String name;
         private String avatar;
         private double amount;
