@@ -98,7 +98,10 @@ public class AddressManagerActivity extends BaseAppActivity {
                                                     // The row is removed locally only after the server
                                                     // call succeeds; the toast text is the response's
                                                     // data field, which must be a string.
-                                                    managerAdapter.remove(position);
+                                                    int index = managerAdapter.getData().indexOf(address);
+                                                    if (index >= 0) {
+                                                        managerAdapter.remove(index);
+                                                    }
                                                     ToastUtils.showToast(response.get("data").getAsString());
                                                 }, e -> ToastUtils.showToast(e.getMessage()));
 
