@@ -221,7 +221,14 @@ public class ShoppingCartAgentActivity extends BaseAppActivity implements Sectio
                                 .subscribe(response -> {
                                     // On success the row is removed; if nothing is left, the empty
                                     // view is shown and the payment bar is hidden.
-                                    cartAdapter.remove(position);
+                                    List<CartSection> current = cartAdapter.getData();
+                                    for (int i = 0; i < current.size(); i++) {
+                                        CartSection sec = current.get(i);
+                                        if (sec != null && sec.t != null && sec.t.getId() == id) {
+                                            cartAdapter.remove(i);
+                                            break;
+                                        }
+                                    }
                                     if (cartAdapter.getData().size() == 0) {
                                         cartAdapter.setEmptyView(emptyView);
                                         controlView.setVisibility(View.GONE);
