@@ -219,9 +219,16 @@ public class ShoppingCartVisitorActivity extends BaseAppActivity implements Sect
                                     @Override
                                     public void accept(JsonObject jsonObject) {
 
-                                        // position is the adapter position captured when the
-                                        // delete button was tapped.
-                                        cartAdapter.remove(position);
+                                        // The row is looked up by cart id, since positions may
+                                        // have shifted since the delete button was tapped.
+                                        List<CartSection> data = cartAdapter.getData();
+                                        for (int i = 0; i < data.size(); i++) {
+                                            CartSection s = data.get(i);
+                                            if (null != s && null != s.t && s.t.getId() == id) {
+                                                cartAdapter.remove(i);
+                                                break;
+                                            }
+                                        }
                                         if (cartAdapter.getData().size() == 0) {
                                             cartAdapter.setEmptyView(emptyView);
                                             controlView.setVisibility(View.GONE);
