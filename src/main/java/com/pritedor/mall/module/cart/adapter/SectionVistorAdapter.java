@@ -22,6 +22,7 @@ import com.pritedor.mall.modle.entry.CartSection;
 import com.pritedor.mall.modle.entry.ShoppingCart;
 import com.pritedor.mall.utils.Formatter;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -66,6 +67,10 @@ public class SectionVistorAdapter extends BaseSectionQuickAdapter<CartSection, B
         Glide.with(Application.sharedInstance).load(vo.getProduct_img_url()).into(image);
 
         EditText number = (EditText) helper.getView(R.id.number);
+        Object previous = number.getTag(R.id.number);
+        if (previous instanceof Disposable) {
+            ((Disposable) previous).dispose();
+        }
 
         // Quantity text is written before the watcher subscribes, and the text-change stream emits
         // the current text on subscription, so binding a row with a positive quantity immediately
@@ -81,12 +86,16 @@ public class SectionVistorAdapter extends BaseSectionQuickAdapter<CartSection, B
                 .addOnClickListener(R.id.delete);
 
         // Blank text becomes 0; otherwise the trimmed text is parsed as an int.
-        RxTextView.textChangeEvents(number).map(new Function<TextViewTextChangeEvent, Integer>() {
+        number.setTag(R.id.number, RxTextView.textChangeEvents(number).map(new Function<TextViewTextChangeEvent, Integer>() {
             @Override
             public Integer apply(TextViewTextChangeEvent textViewTextChangeEvent) throws Exception {
                 String text = textViewTextChangeEvent.text().toString().trim();
                 if (text.length() > 0) {
-                    return Integer.parseInt(text);
+                    try {
+                        return Integer.parseInt(text);
+                    } catch (NumberFormatException e) {
+                        return 0;
+                    }
                 }
                 return 0;
             }
@@ -99,7 +108,7 @@ public class SectionVistorAdapter extends BaseSectionQuickAdapter<CartSection, B
                     listener.sizeChanged(helper.getLayoutPosition(), 1, str);
                 }
             }
-        });
+        }));
 
     }
 
