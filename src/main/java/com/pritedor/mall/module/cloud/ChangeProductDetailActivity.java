@@ -140,16 +140,18 @@ public class ChangeProductDetailActivity extends BaseAppActivity {
                 }
             }
         }, throwable -> {
-            // On failure the message is shown, paging is disabled with the load-more failure
-            // footer, and any refresh spinner is stopped; the null checks cover results that
-            // arrive after those fields have been cleared.
+            // On failure the message is shown, a failed next page shows the load-more failure
+            // footer while a failed refresh leaves paging off, and any refresh spinner is stopped;
+            // the null checks cover results that arrive after those fields have been cleared.
             ToastUtils.showToast(throwable.getMessage());
 
             if (detailAdapter == null) {
                 return;
             }
 
-            detailAdapter.setEnableLoadMore(false);
+            if (refresh) {
+                detailAdapter.setEnableLoadMore(false);
+            }
             detailAdapter.loadMoreFail();
 
             if (refreshLayout == null) {
