@@ -26,8 +26,8 @@ public class ChangeProductDetailAdapter extends BaseQuickAdapter<CloudDetail, Ba
     @Override
     protected void convert(BaseViewHolder helper, CloudDetail item) {
         helper.setText(R.id.time, item.getCreateDate());
-        // Only statuses 3, 4 and 5 set the label; any other value leaves whatever text and color
-        // the recycled row held before.
+        // Only statuses 3, 4 and 5 set the label; any other value clears the text the recycled
+        // row held before.
         switch (item.getStatus()) {
             case 3:
                 helper.setTextColor(R.id.status, Color.parseColor("#FA965D"));
@@ -40,6 +40,9 @@ public class ChangeProductDetailAdapter extends BaseQuickAdapter<CloudDetail, Ba
             case 5:
                 helper.setTextColor(R.id.status, Color.parseColor("#FF6D89"));
                 helper.setText(R.id.status, "被驳回");
+                break;
+            default:
+                helper.setText(R.id.status, "");
                 break;
         }
 
