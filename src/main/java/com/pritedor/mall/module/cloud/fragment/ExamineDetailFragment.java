@@ -305,7 +305,7 @@ public class ExamineDetailFragment extends BaseFragment {
     }
 
     /**
-     * The success callback does nothing: no toast and no list reload follow a factory send.
+     * On success a toast is shown and the list reloads from page one.
      */
     private void factorySend(final int id) {
         new AlertDialog.Builder(_mActivity)
@@ -315,6 +315,8 @@ public class ExamineDetailFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         CloudAPI.factorySend(id)
                                 .subscribe(response -> {
+                                    ToastUtils.showToast("提交成功");
+                                    loadData(true);
                                 }, throwable -> {
                                     ToastUtils.showToast(throwable.getMessage());
                                 });
