@@ -162,7 +162,7 @@ public class MyCloudHouseApplyFragment extends BaseFragment {
         loadData(keyword,true);
 
         // Searches after 1000 ms without typing; the trimmed text becomes the new keyword.
-        RxTextView.textChangeEvents(editText)
+        getCompositeSubscription().add(RxTextView.textChangeEvents(editText)
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .map(new Function<TextViewTextChangeEvent, String>() {
                     @Override
@@ -177,7 +177,7 @@ public class MyCloudHouseApplyFragment extends BaseFragment {
                         keyword = s;
                         loadData(s, true);
                     }
-                });
+                }));
     }
 
     /**
