@@ -130,12 +130,15 @@ public class MyCloudHouseProductFragment extends BaseFragment implements CloudPr
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
             }
-            // Called even if productAdapter is null, and total dereferences the adapter, so a
-            // callback after teardown would throw.
-            total();
+            // Skipped when the adapter or the count view is missing, since total uses both.
+            if (productAdapter != null && productNumber != null) {
+                total();
+            }
             // Select-all is reset on every load, so the next tap on add_all selects everything.
             all = false;
-            addAllImg.setBackgroundResource(R.mipmap.select_btn_nor);
+            if (addAllImg != null) {
+                addAllImg.setBackgroundResource(R.mipmap.select_btn_nor);
+            }
         }, e -> {
             ToastUtils.showToast(e.getMessage());
             if (refreshLayout != null) {
