@@ -207,9 +207,11 @@ public class SendProductExamineFragment extends BaseFragment {
                     }
                 },e -> {
                     ToastUtils.showToast(e.getMessage());
-                    // Any failure turns off load-more and stops the spinner; the load-more footer
-                    // shows a failure state.
-                    examineAdapter.setEnableLoadMore(false);
+                    // A failed refresh keeps load-more off; any failure stops the spinner and a
+                    // failed page shows the load-more footer's failure state.
+                    if (isRefresh) {
+                        examineAdapter.setEnableLoadMore(false);
+                    }
                     refreshLayout.setRefreshing(false);
                     examineAdapter.loadMoreFail();
                 });
