@@ -29,6 +29,7 @@ import com.pritedor.mall.utils.ToastUtils
 import com.pritedor.mall.view.SharePopupView
 import com.umeng.socialize.bean.SHARE_MEDIA
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -41,6 +42,7 @@ class AudioDetailActivity : BaseAppActivity() {
      */
     internal var videoAudio: VideoAudio? = null
     lateinit var fragment: AudioPlayFragment
+    private val detailDisposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +80,7 @@ class AudioDetailActivity : BaseAppActivity() {
                 }
                 // Shares the loaded title and cover; the popup is dismissed only on success, and
                 // share errors are swallowed.
-                videoAudio!!.apply {
+                videoAudio?.apply {
                     val activity = this@AudioDetailActivity
                     ShareAPI.shareLink(share_media, "示例平台", title, "http://app.example//appdown/xiazai.html", cover, activity)
                             .subscribe(Consumer {
@@ -92,6 +94,10 @@ class AudioDetailActivity : BaseAppActivity() {
 
     internal fun play() {
         if(videoAudio == null){
+            return
+        }
+        supportFragmentManager.executePendingTransactions()
+        if (fragment.isAdded) {
             return
         }
         addStudyDetail()
@@ -156,13 +162,13 @@ class AudioDetailActivity : BaseAppActivity() {
     }
 
     private fun loadData(id: Int, subId: Int) {
-        ComAPI.courseDetail(id, subId)
+        detailDisposables.add(ComAPI.courseDetail(id, subId)
                 .subscribe(Consumer {
                     // Replaces the whole item, so a reload for a new subId also resets the buy and
                     // collect flags to what the server returns.
                     videoAudio = it
                     config(it)
-                }, Consumer { ToastUtils.showToast(it.message) })
+                }, Consumer { ToastUtils.showToast(it.message) }))
     }
 
     private fun canPlay(videoAudio: VideoAudio) {
@@ -232,6 +238,7 @@ class AudioDetailActivity : BaseAppActivity() {
     }
 
     override fun onDestroy() {
+        detailDisposables.clear()
         super.onDestroy()
         // Unregisters the subscription made in onCreate so events stop reaching this destroyed
         // activity.

@@ -189,6 +189,9 @@ public class CourseScreensTest {
         click(screen.findViewById(R.id.play));
         AudioPlayFragment player = screen.fragment;
         assertTrue(player.isAdded());
+        // A second tap on play while the player shows keeps the one player.
+        click(screen.findViewById(R.id.play));
+        assertTrue(player.isAdded());
         assertEquals("每日一听：红酒文化", text(player.getView(), R.id.audio_title));
         String url = shadowOf((android.webkit.WebView) player.getView().findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url.endsWith("media/lesson-8512.mp3"));
