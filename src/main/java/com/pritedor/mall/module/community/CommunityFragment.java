@@ -141,7 +141,7 @@ public class CommunityFragment extends BaseFragment {
   private void refresh() {
     refreshLayout.setRefreshing(true);
     itemAdapter.setEnableLoadMore(false);
-    viewModel.refresh().subscribe(b -> {
+    getCompositeSubscription().add(viewModel.refresh().subscribe(b -> {
       // The callback can arrive after views are gone, so each field is null-checked before use.
       if (itemAdapter == null) return;
       if (b) {
@@ -167,7 +167,7 @@ public class CommunityFragment extends BaseFragment {
         intent.putExtra("refresh", true);
         _mActivity.startActivity(intent);
       }
-    });
+    }));
   }
 
   /**
