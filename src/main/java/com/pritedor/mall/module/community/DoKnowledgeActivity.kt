@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit
 class DoKnowledgeActivity : BaseAppActivity() {
     var knowledge:Knowledge?=null
     private var disposable:Disposable?=null
+    private var uploadDisposable:Disposable?=null
     private var endTime:Int=0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,7 +107,7 @@ class DoKnowledgeActivity : BaseAppActivity() {
         val dialog=ProgressDialog(this)
         dialog.setMessage("提交中")
         dialog.show()
-        ComAPI.uploadPaper(knowledge!!.id,corrcet).subscribe({
+        uploadDisposable=ComAPI.uploadPaper(knowledge!!.id,corrcet).subscribe({
            dialog.dismiss()
          val data= it["data"].asJsonObject
          val intent=Intent(this@DoKnowledgeActivity,KnowledgeResultActivity::class.java)
@@ -126,6 +127,7 @@ class DoKnowledgeActivity : BaseAppActivity() {
     override fun onDestroy() {
         super.onDestroy()
         disposable!!.dispose()
+        uploadDisposable?.dispose()
     }
     override fun onBackPressed() {
         finishing()
