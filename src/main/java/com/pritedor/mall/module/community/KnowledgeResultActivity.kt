@@ -39,13 +39,15 @@ class KnowledgeResultActivity : BaseAppActivity() {
         // The score change must sit between beginTransaction and commitTransaction, because Realm
         // only lets a managed object be changed inside a write transaction; the instance is closed
         // once the write is committed.
-        val real = Realm.getDefaultInstance()
-        real.beginTransaction()
-        val user = real.where(User::class.java)
-                .findFirst()
-        user!!.score += point
-        real.commitTransaction()
-        real.close()
+        if (savedInstanceState == null) {
+            val real = Realm.getDefaultInstance()
+            real.beginTransaction()
+            val user = real.where(User::class.java)
+                    .findFirst()
+            user!!.score += point
+            real.commitTransaction()
+            real.close()
+        }
 
 
         //正确题目的数量

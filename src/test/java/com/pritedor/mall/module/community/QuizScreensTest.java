@@ -150,7 +150,8 @@ public class QuizScreensTest {
         // Closed by the system as a finished screen is, which stops its timer.
         controller.destroy();
 
-        KnowledgeResultActivity result = Robolectric.buildActivity(KnowledgeResultActivity.class, sent).setup().get();
+        ActivityController<KnowledgeResultActivity> shownResult = Robolectric.buildActivity(KnowledgeResultActivity.class, sent).setup();
+        KnowledgeResultActivity result = shownResult.get();
         View shown = result.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, result.findViewById(R.id.success_view).getVisibility());
         assertEquals("+33", text(shown, R.id.score));
@@ -174,6 +175,10 @@ public class QuizScreensTest {
         assertNotNull(withText(options, "第2/3题"));
         assertNotNull(withText(options, "正确答案：ABC"));
         assertNotNull(withText(options, "你的答案：AB"));
+
+        // A result screen made again, as on a rotation, does not add the points a second time.
+        shownResult.recreate();
+        assertEquals(score + 33, Account.user().score);
     }
 
     @Test
