@@ -24,6 +24,7 @@ import com.pritedor.mall.module.community.viewmodel.VideoAudioViewModel
 import com.pritedor.mall.utils.ToastUtils
 import com.pritedor.mall.view.EmptyView
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class TrainingCourseActivity : BaseAppActivity(), SelectCourseView.SelectCourseViewListener {
@@ -32,6 +33,7 @@ class TrainingCourseActivity : BaseAppActivity(), SelectCourseView.SelectCourseV
     lateinit var emptyView: EmptyView
     lateinit var adapter: VideoAudioListAdapter
     var type = 0
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,7 +120,7 @@ class TrainingCourseActivity : BaseAppActivity(), SelectCourseView.SelectCourseV
             adapter.setEnableLoadMore(false)
             findViewById<SwipeRefreshLayout>(R.id.refresh_layout).setRefreshing(true)
         }
-        viewModel.loadData(refresh).subscribe(Consumer {
+        disposables.add(viewModel.loadData(refresh).subscribe(Consumer {
             if (viewModel.videoAudios.size <= 0) {
                 adapter.setEmptyView(emptyView)
             }
@@ -142,6 +144,11 @@ class TrainingCourseActivity : BaseAppActivity(), SelectCourseView.SelectCourseV
             adapter.setEnableLoadMore(true)
             findViewById<SwipeRefreshLayout>(R.id.refresh_layout).setRefreshing(false)
             ToastUtils.showToast(it.message)
-        })
+        }))
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 }
