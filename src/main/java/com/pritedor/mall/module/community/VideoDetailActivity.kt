@@ -36,6 +36,7 @@ import com.pritedor.mall.view.SharePopupView
 import com.umeng.socialize.bean.SHARE_MEDIA
 
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -50,6 +51,8 @@ class VideoDetailActivity : BaseAppActivity() {
     var videoAudio: VideoAudio? = null
 
     private var first = true
+
+    private val detailDisposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -102,6 +105,9 @@ class VideoDetailActivity : BaseAppActivity() {
 
                 // The share carries the course title and cover image; on failure the popup stays
                 // open.
+                if (videoAudio == null) {
+                    return
+                }
                 ShareAPI.shareLink(share_media, "示例课堂", videoAudio!!.title, "http://share.example//appdown/xiazai.html", videoAudio!!.cover, this@VideoDetailActivity)
                         .subscribe({
                             findViewById<SharePopupView>(R.id.share_popup_view).dismiss()
@@ -160,10 +166,10 @@ class VideoDetailActivity : BaseAppActivity() {
 
     private fun loadData(id: Int, subId: Int) {
         // On success it stores the detail and reconfigures both the player and the group view.
-        ComAPI.courseDetail(id, subId).subscribe({
+        detailDisposables.add(ComAPI.courseDetail(id, subId).subscribe({
             videoAudio = it
             this.config(it)
-        }, { t -> ToastUtils.showToast(t.message) })
+        }, { t -> ToastUtils.showToast(t.message) }))
     }
     private fun  canPlay(videoAudio: VideoAudio){
         if (videoAudio.readType == 0) {
@@ -228,6 +234,12 @@ class VideoDetailActivity : BaseAppActivity() {
         findViewById<VideoAudioGroupView>(R.id.group_view).config(videoAudio)
     }
 
+    override fun onResume() {
+        super.onResume()
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 0
+        JZVideoPlayer.NORMAL_ORIENTATION = 1
+    }
+
     override fun onPause() {
         super.onPause()
         JZVideoPlayer.releaseAllVideos()
@@ -263,6 +275,7 @@ class VideoDetailActivity : BaseAppActivity() {
         // Matches the register call in onCreate, so events stop reaching this activity after it is
         // destroyed.
         EventBus.getDefault().unregister(this)
+        detailDisposables.clear()
         JZVideoPlayer.releaseAllVideos()
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
