@@ -18,7 +18,7 @@ public class ComViewModel extends BaseViewModel {
      * Emits only once both async Realm queries have loaded, pairing the latest banner and
      * VideoAudio results into one list.
      */
-    public Flowable<ArrayList<ComMultipleEntry>> comEntryObservable = Flowable.zip(realm().where(ComBanner.class).findAllAsync().asFlowable().filter(RealmResults::isLoaded),
+    public Flowable<ArrayList<ComMultipleEntry>> comEntryObservable = Flowable.combineLatest(realm().where(ComBanner.class).findAllAsync().asFlowable().filter(RealmResults::isLoaded),
             realm().where(VideoAudio.class).findAllAsync().asFlowable().filter(RealmResults::isLoaded), new BiFunction<RealmResults<ComBanner>, RealmResults<VideoAudio>, ArrayList<ComMultipleEntry>>() {
                 @Override
                 public ArrayList<ComMultipleEntry> apply(RealmResults<ComBanner> comBanners, RealmResults<VideoAudio> videoAudios) throws Exception {
