@@ -49,6 +49,9 @@ public class MainActivity extends BaseActivity {
             fragments[1] = findFragment(MallFragment.class);
             fragments[2] = findFragment(CommunityFragment.class);
             fragments[3] = findFragment(MineFragment.class);
+            for (int i = 0; i < fragments.length; i++) {
+                if (fragments[i] != null && !fragments[i].isHidden()) current = i;
+            }
         }
 
         String[] titles = getResources().getStringArray(R.array.main_tabs);
