@@ -40,6 +40,7 @@ import com.pritedor.mall.module.community.ArticleDetailActivity;
 import com.pritedor.mall.utils.DensityUtils;
 import com.pritedor.mall.utils.ToastUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
@@ -54,6 +55,9 @@ public class MainSearchActivity extends BaseAppActivity {
     TagContainerLayout allTag;
     @BindView(R.id.history_tag)
     TagContainerLayout historyTag;
+
+    private Realm historyRealm;
+    private Disposable historyDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -106,7 +110,8 @@ public class MainSearchActivity extends BaseAppActivity {
         // The async query emits first while unloaded, which the isLoaded filter drops. After that
         // every change to SearchHistory, whether from doSearch() or the clear button, re-emits and
         // rebuilds the tags, newest first.
-        Realm.getDefaultInstance()
+        historyRealm = Realm.getDefaultInstance();
+        historyDisposable = historyRealm
                 .where(SearchHistory.class)
                 .findAllAsync()
                 .sort("time", Sort.DESCENDING)
@@ -250,6 +255,13 @@ public class MainSearchActivity extends BaseAppActivity {
         intent.putExtra("keyword",editKey.getText().toString().trim());
         intent.putExtra("type",1);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (historyDisposable != null) historyDisposable.dispose();
+        if (historyRealm != null) historyRealm.close();
+        super.onDestroy();
     }
 
     @OnClick(R.id.close)
