@@ -117,11 +117,11 @@ public class SearchArticleDetailActivity extends BaseAppActivity {
             }
 
         }, throwable -> {
-            // On failure the message is shown as a toast, and the load-more footer shows its
-            // failed state with load-more disabled.
+            // On failure the message is shown as a toast; a failed next page keeps load-more on so
+            // the footer shows its failed state, while a failed refresh leaves load-more disabled.
             ToastUtils.showToast(throwable.getMessage());
             if (articleDetailAdapter != null) {
-                articleDetailAdapter.setEnableLoadMore(false);
+                articleDetailAdapter.setEnableLoadMore(!isRefresh);
                 articleDetailAdapter.loadMoreFail();
             }
         });
