@@ -79,6 +79,9 @@ public class AnnouncementProvider extends BaseItemProvider<MultipleEntry, BaseVi
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (current == null || !current.isValid()) {
+                    return;
+                }
                 Realm realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
                 // Uses the announcement currently on screen, so the close button removes whichever
