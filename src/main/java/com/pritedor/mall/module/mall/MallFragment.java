@@ -255,7 +255,7 @@ public class MallFragment extends BaseFragment {
         refreshLayout.setRefreshing(true);
         // Both callbacks stop the spinner and re-enable load more; the null checks return early
         // once the views have been released.
-        viewModel.newType(typeId).subscribe(value -> {
+        getCompositeSubscription().add(viewModel.newType(typeId).subscribe(value -> {
 
             if (mallAdapter == null) {
                 return;
@@ -296,7 +296,7 @@ public class MallFragment extends BaseFragment {
                 intent.putExtra("refresh", true);
                 _mActivity.startActivity(intent);
             }
-        });
+        }));
     }
 
     /**
