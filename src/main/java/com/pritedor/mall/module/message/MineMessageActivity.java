@@ -51,6 +51,7 @@ public class MineMessageActivity extends BaseAppActivity {
         int sysNumCount = object.get("sysNum").getAsInt();
         long orderDateLong = object.get("orderDate").getAsLong();
         if (orderDateLong > 0) {
+            orderDate.setVisibility(View.VISIBLE);
             orderDate.setText(Formatter.formatCommentTime(orderDateLong));
         } else {
             orderDate.setVisibility(View.GONE);
@@ -61,6 +62,7 @@ public class MineMessageActivity extends BaseAppActivity {
         }
         long expressDateLong = object.get("expressDate").getAsLong();
         if (expressDateLong > 0) {
+            expressDate.setVisibility(View.VISIBLE);
             expressDate.setText(Formatter.formatCommentTime(expressDateLong));
         } else {
             expressDate.setVisibility(View.GONE);
@@ -71,6 +73,7 @@ public class MineMessageActivity extends BaseAppActivity {
         }
         long sysDateLong = object.get("sysDate").getAsLong();
         if (sysDateLong > 0) {
+            sysDate.setVisibility(View.VISIBLE);
             sysDate.setText(Formatter.formatCommentTime(sysDateLong));
         } else {
             sysDate.setVisibility(View.GONE);
