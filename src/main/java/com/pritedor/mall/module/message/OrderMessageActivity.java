@@ -68,7 +68,10 @@ public class OrderMessageActivity extends BaseAppActivity {
                     .setNegativeButton("取消", null)
                     .setPositiveButton("确定", (dialog, which) -> MessageAPI.deleteMsg(message.getId())
                             .subscribe(response -> {
-                                messageAdapter.remove(position);
+                                int index = messageAdapter.getData().indexOf(message);
+                                if (index >= 0) {
+                                    messageAdapter.remove(index);
+                                }
                                 ToastUtils.showToast(response.get("data").getAsString());
                             }, e -> ToastUtils.showToast(e.getMessage())))
                     .show();
