@@ -43,11 +43,12 @@ public class ExpressInfoListAdapter extends BaseQuickAdapter<ExpressInfo, BaseVi
     }
 
     /**
-     * Rebuilds one text line per product; a null or empty list returns early and leaves whatever
-     * views a recycled row already held.
+     * Rebuilds one text line per product; a null or empty list clears any views a recycled row
+     * already held and returns early.
      */
     private void addViews(LinearLayout productLayout, List<ExpressInfo.Detail> details) {
         if (details == null || details.size() == 0) {
+            productLayout.removeAllViews();
             return;
         }
 
