@@ -57,6 +57,10 @@ public class ApplyRechargeActivity extends BaseAppActivity {
             ToastUtils.showToast("请输入充值金额");
             return;
         }
+        if (upUserId == 0) {
+            ToastUtils.showToast("未获取到上级信息");
+            return;
+        }
         AccountAPI.userRecharge(text, upUserId).subscribe(result -> {
             ToastUtils.showToast(result.get("data").getAsString());
             finish();
