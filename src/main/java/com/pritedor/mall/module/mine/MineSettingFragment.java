@@ -256,9 +256,10 @@ public class MineSettingFragment extends BaseFragment {
                 }
 
                 String urlStr = strings[0];
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(urlStr);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     if (conn != null) {
                         // Only a read timeout is set; the connect step keeps the default timeout.
                         conn.setReadTimeout(10000);
@@ -270,23 +271,29 @@ public class MineSettingFragment extends BaseFragment {
                         if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             int fileLength = conn.getContentLength();
                             InputStream is = conn.getInputStream();
-                            FileOutputStream fos = new FileOutputStream(upgradeFile);
-                            byte[] buffer = new byte[1024];
-                            int bufferLength = 0;
-                            int length = 0;
-                            while ((length = is.read(buffer)) != -1) {
-                                bufferLength += length;
-                                // Percentage of bytes received so far. For example, with
-                                // fileLength 2,048,000 and 1,024,000 bytes read, pro is 50.
-                                // Progress is published before each chunk is written to the file.
-                                int pro = (int) (bufferLength * 100.0 / fileLength);
-                                publishProgress(pro);
-                                fos.write(buffer, 0, length);
-                            }
+                            FileOutputStream fos = null;
+                            try {
+                                fos = new FileOutputStream(upgradeFile);
+                                byte[] buffer = new byte[1024];
+                                int bufferLength = 0;
+                                int length = 0;
+                                while ((length = is.read(buffer)) != -1) {
+                                    bufferLength += length;
+                                    // Percentage of bytes received so far. For example, with
+                                    // fileLength 2,048,000 and 1,024,000 bytes read, pro is 50.
+                                    // Progress is published before each chunk is written to the file.
+                                    int pro = (int) (bufferLength * 100.0 / fileLength);
+                                    publishProgress(pro);
+                                    fos.write(buffer, 0, length);
+                                }
 
-                            fos.flush();
-                            fos.close();
-                            is.close();
+                                fos.flush();
+                            } finally {
+                                if (fos != null) {
+                                    fos.close();
+                                }
+                                is.close();
+                            }
 
                             // A file whose signatures don't match the installed app is deleted and
                             // treated as a failed upgrade.
@@ -302,6 +309,10 @@ public class MineSettingFragment extends BaseFragment {
                     // URL, network and I/O errors are logged and the method returns null, which
                     // leads to the failure dialog.
                     Log.e("apkupgrade", e.toString());
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 return null;
