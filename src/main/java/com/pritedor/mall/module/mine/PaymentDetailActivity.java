@@ -150,7 +150,9 @@ public class PaymentDetailActivity extends BaseAppActivity {
             }
         }, e -> {
             ToastUtils.showToast(e.getMessage());
-            detailAdapter.setEnableLoadMore(false);
+            if (isRefresh) {
+                detailAdapter.setEnableLoadMore(false);
+            }
             refreshLayout.setRefreshing(false);
             detailAdapter.loadMoreFail();
         });
