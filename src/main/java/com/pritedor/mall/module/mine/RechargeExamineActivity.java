@@ -177,7 +177,9 @@ public class RechargeExamineActivity extends BaseAppActivity {
                 refreshLayout.setRefreshing(false);
             }
         }, e -> {
-            examineAdapter.setEnableLoadMore(false);
+            if (isRefresh) {
+                examineAdapter.setEnableLoadMore(false);
+            }
             refreshLayout.setRefreshing(false);
             examineAdapter.loadMoreFail();
         });
