@@ -58,11 +58,13 @@ public class SplitOrderView extends FrameLayout {
     }
 
     /**
-     * Only the flag changes here, so visibility and the arrow icon stay as they were until the
-     * next toggle flips both from this value.
+     * Sets the flag and applies it to visibility and the arrow icon, so the next toggle flips
+     * both from this value.
      */
     public void setHasOpened(boolean hasOpened) {
         this.hasOpened = hasOpened;
+        productContainer.setVisibility(hasOpened ? VISIBLE : GONE);
+        btn.setBackgroundResource(hasOpened ? R.mipmap.icon_up_list : R.mipmap.icon_down_list);
     }
 
     /**
