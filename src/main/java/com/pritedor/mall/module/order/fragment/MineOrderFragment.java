@@ -291,10 +291,12 @@ public class MineOrderFragment extends BaseFragment {
                 refreshLayout.setRefreshing(false);
             }
         }, e -> {
-            // On error load-more is turned off and marked failed, and the spinner is stopped
-            // whichever kind of load failed.
+            // On error load-more is marked failed (and stays off after a failed refresh), and the
+            // spinner is stopped whichever kind of load failed.
             if (orderAdapter != null) {
-                orderAdapter.setEnableLoadMore(false);
+                if (refresh) {
+                    orderAdapter.setEnableLoadMore(false);
+                }
                 orderAdapter.loadMoreFail();
             }
             if (refreshLayout != null) {
