@@ -38,6 +38,7 @@ import com.pritedor.mall.utils.ToastUtils;
 import com.pritedor.mall.view.ProgressDialog;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -87,6 +88,7 @@ public class ConfirmOrderActivity extends BaseAppActivity implements ConfirmOrde
     private boolean useScore = false;
     private int score;
     private double scoreMoney = 0;
+    private Disposable loadDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -149,7 +151,7 @@ public class ConfirmOrderActivity extends BaseAppActivity implements ConfirmOrde
 
         // Picks the last address marked default, or else the first in the list, or else null. With
         // no address the postage step emits 0 instead of calling the postage API.
-        AddressAPI.addressList().flatMap(addressList -> {
+        loadDisposable = AddressAPI.addressList().flatMap(addressList -> {
             address = null;
             for (int i = 0; i < addressList.size(); i++) {
                 Address item = addressList.get(i);
@@ -168,17 +170,25 @@ public class ConfirmOrderActivity extends BaseAppActivity implements ConfirmOrde
             return OrderAPI.postage(address.getProvince(), goodsList.toString());
         }).flatMap(postage -> {
             postMonty = postage;
-            footerView.config(postage);
+            footerView.config(ziti ? 0D : postage);
             return OrderAPI.reCalcPrice(data);
         }).subscribe(dealDetailProducts -> {
             adapter.setNewData(dealDetailProducts);
             total(dealDetailProducts);
-            payMoney.setText("需要支付：" + Formatter.formatDouble(total + postMonty));
+            payMoney.setText("需要支付：" + Formatter.formatDouble(total + (ziti ? 0D : postMonty)));
             progressDialog.dismiss();
         }, throwable -> {
             progressDialog.dismiss();
             ToastUtils.showToast(throwable.getMessage());
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -303,9 +313,9 @@ public class ConfirmOrderActivity extends BaseAppActivity implements ConfirmOrde
 
         OrderAPI.postage(address.getProvince(), goodsList.toString()).subscribe(aFloat -> {
             if (aFloat != null) {
-                footerView.config(aFloat);
+                footerView.config(ziti ? 0D : aFloat);
                 postMonty = aFloat;
-                payMoney.setText("需要支付：" + Formatter.formatDouble(total + postMonty - (useScore ? scoreMoney : 0)));
+                payMoney.setText("需要支付：" + Formatter.formatDouble(total + (ziti ? 0D : postMonty) - (useScore ? scoreMoney : 0)));
             }
         }, throwable -> ToastUtils.showToast(throwable.getMessage()));
     }

@@ -64,6 +64,11 @@ public class ConfirmOrderTest {
         click(screen, R.id.self);
         assertEquals("需要支付：¥2700", text(screen, R.id.pay_money));
         assertEquals("+ ¥0", text(screen, R.id.dispatch_money));
+        // another address chosen under self-pickup adds no postage
+        shadowOf(screen).receiveResult(chooser, 100, new Intent().putExtra("address", addresses.get().get(0)));
+        TestBackend.settle();
+        assertEquals("需要支付：¥2700", text(screen, R.id.pay_money));
+        assertEquals("+ ¥0", text(screen, R.id.dispatch_money));
 
         click(screen, R.id.use_integration);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.score_view).getVisibility());
