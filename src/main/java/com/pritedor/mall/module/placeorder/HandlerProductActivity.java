@@ -36,6 +36,7 @@ import com.pritedor.mall.utils.Formatter;
 import com.pritedor.mall.utils.ToastUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -83,6 +84,8 @@ public class HandlerProductActivity extends BaseAppActivity {
      * those after an address change.
      */
     private JSONArray goodsList;
+    private boolean addressPicked;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -113,8 +116,11 @@ public class HandlerProductActivity extends BaseAppActivity {
         // Rows are added before the network calls, so the product list shows even if loading the
         // address or postage fails.
         addViews();
-        AddressAPI.addressList()
+        disposables.add(AddressAPI.addressList()
                 .flatMap(addresses -> {
+                    if (addressPicked) {
+                        return Observable.<Double>empty();
+                    }
                     address = null;
                     // The loop does not break, so if several addresses are flagged default the
                     // last one wins.
@@ -140,7 +146,7 @@ public class HandlerProductActivity extends BaseAppActivity {
                     }
                 })
                 .subscribe(aDouble -> {
-                    if (aDouble != null) {
+                    if (aDouble != null && !addressPicked) {
                         this.postMonty = aDouble;
                         HandlerProductActivity.this.config(aDouble);
                     }
@@ -148,7 +154,7 @@ public class HandlerProductActivity extends BaseAppActivity {
                     // Failures from either the address list or the postage call end here with a
                     // toast, and postMonty keeps its previous value.
                     ToastUtils.showToast(throwable.getMessage());
-                });
+                }));
     }
 
     private void addViews() {
@@ -232,6 +238,7 @@ public class HandlerProductActivity extends BaseAppActivity {
         // request code. It replaces address, refreshes the labels and requests fresh postage.
         if (resultCode == 100 && data != null) {
             Address address = (Address) data.getSerializableExtra("address");
+            addressPicked = true;
             this.address = address;
             config(address);
             refreshPostage(address);
@@ -252,7 +259,7 @@ public class HandlerProductActivity extends BaseAppActivity {
      * non-null value arrives; on failure a toast shows and the old postage stays.
      */
     private void refreshPostage(Address add) {
-        OrderAPI.postage(add.getProvince(), goodsList.toString())
+        disposables.add(OrderAPI.postage(add.getProvince(), goodsList.toString())
                 .subscribe(aDouble -> {
                     if (aDouble != null) {
                         config(aDouble);
@@ -260,6 +267,12 @@ public class HandlerProductActivity extends BaseAppActivity {
                     }
                 }, e -> {
                     ToastUtils.showToast(e.getMessage());
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
