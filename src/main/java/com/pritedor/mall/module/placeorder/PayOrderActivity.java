@@ -331,7 +331,7 @@ public class PayOrderActivity extends BaseAppActivity {
                 if (je != null)
                     user.realmSet$score(je.getAsInt());
             } catch (Exception ex) {
-                realm.close();
+                ex.printStackTrace();
             }
         }
         realm.commitTransaction();
@@ -394,7 +394,7 @@ public class PayOrderActivity extends BaseAppActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWechatResponse(BaseResp resp) {
         // 5 is the response type of a WeChat payment
-        if (resp.getType() == 5) {
+        if (resp.getType() == 5 && wxPayBack != null) {
             JsonObject data = wxPayBack.get("data").getAsJsonObject();
             if (resp.errCode == -1) {
                 data.addProperty("title", "支付失败");
