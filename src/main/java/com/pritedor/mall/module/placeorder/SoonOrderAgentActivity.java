@@ -53,6 +53,7 @@ public class SoonOrderAgentActivity extends BaseAppActivity implements SoonOrder
      * Flipped only by the select-all control; selecting rows one by one does not update it.
      */
     private boolean addAll = false;
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -147,11 +148,19 @@ public class SoonOrderAgentActivity extends BaseAppActivity implements SoonOrder
         // stays empty.
         OrderAPI.fastBuy()
                 .subscribe(pros -> {
+                    if (destroyed) return;
                     orderAdapter.setNewData(pros);
                 }, e -> {
+                    if (destroyed) return;
                     ToastUtils.showToast(e.getMessage());
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     /**
