@@ -46,6 +46,8 @@ public class ConfirmOrderAdapter extends BaseQuickAdapter<DetailProduct, BaseVie
                 // the box price.
                 helper.setText(R.id.market_price,item.standard==2?Formatter.formatDouble(item.getSingleMarketPrice()):Formatter.formatDouble(item.getBoxMarketPrice()));
             } else {
+                TextView marketPrice = helper.getView(R.id.market_price);
+                marketPrice.setPaintFlags(marketPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 helper.setGone(R.id.vip_price, false);
                 helper.setTextColor(R.id.market_price, Color.parseColor("#F78499"));
                 helper.setText(R.id.market_price,item.standard==2?Formatter.formatDouble(item.getSingleMarketPrice()):Formatter.formatDouble(item.getBoxMarketPrice()));
