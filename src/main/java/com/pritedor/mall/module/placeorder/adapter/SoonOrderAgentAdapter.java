@@ -14,6 +14,7 @@ import com.pritedor.mall.R;
 import com.pritedor.mall.modle.entry.SoonProduct;
 import com.pritedor.mall.utils.Formatter;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -57,17 +58,29 @@ public class SoonOrderAgentAdapter extends BaseQuickAdapter<SoonProduct, BaseVie
                 .addOnClickListener(R.id.cut_air)
                 .addOnClickListener(R.id.add_air)
         ;
-        // Each bind subscribes a new stream and nothing here disposes of it, so a recycled row can
-        // keep streams from earlier binds.
-        RxTextView.textChangeEvents(editText)
+        // Each bind disposes the stream left on the view by an earlier bind before subscribing a
+        // new one.
+        Object oldNumber = editText.getTag(R.id.number);
+        if (oldNumber instanceof Disposable) {
+            ((Disposable) oldNumber).dispose();
+        }
+        Object oldAir = editTextAir.getTag(R.id.number_air);
+        if (oldAir instanceof Disposable) {
+            ((Disposable) oldAir).dispose();
+        }
+        Disposable numberDisposable = RxTextView.textChangeEvents(editText)
                 .map(new Function<TextViewTextChangeEvent, Integer>() {
                     @Override
                     public Integer apply(TextViewTextChangeEvent textViewTextChangeEvent) throws Exception {
                         String text = textViewTextChangeEvent.text().toString().trim();
-                        // Empty or blank text maps to 0; non-numeric or too-large text makes
-                        // parseInt throw inside the stream.
+                        // Empty or blank text maps to 0; non-numeric or too-large text also
+                        // maps to 0.
                         if (text.length() > 0) {
-                            return Integer.parseInt(text);
+                            try {
+                                return Integer.parseInt(text);
+                            } catch (NumberFormatException e) {
+                                return 0;
+                            }
                         } else return 0;
                     }
                 })
@@ -83,14 +96,19 @@ public class SoonOrderAgentAdapter extends BaseQuickAdapter<SoonProduct, BaseVie
                         }
                     }
                 });
+        editText.setTag(R.id.number, numberDisposable);
 
-        RxTextView.textChangeEvents(editTextAir)
+        Disposable airDisposable = RxTextView.textChangeEvents(editTextAir)
                 .map(new Function<TextViewTextChangeEvent, Integer>() {
                     @Override
                     public Integer apply(TextViewTextChangeEvent textViewTextChangeEvent) throws Exception {
                         String text = textViewTextChangeEvent.text().toString().trim();
                         if (text.length() > 0) {
-                            return Integer.parseInt(text);
+                            try {
+                                return Integer.parseInt(text);
+                            } catch (NumberFormatException e) {
+                                return 0;
+                            }
                         } else return 0;
                     }
                 })
@@ -103,6 +121,7 @@ public class SoonOrderAgentAdapter extends BaseQuickAdapter<SoonProduct, BaseVie
                         }
                     }
                 });
+        editTextAir.setTag(R.id.number_air, airDisposable);
     }
 
 
