@@ -14,6 +14,7 @@ import com.pritedor.mall.R;
 import com.pritedor.mall.modle.entry.SoonProduct;
 import com.pritedor.mall.utils.Formatter;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -40,6 +41,10 @@ public class SoonOrderVisitorAdapter extends BaseQuickAdapter<SoonProduct, BaseV
         helper.setText(R.id.name, item.getProductName());
         helper.setText(R.id.price, Formatter.formatDouble(item.getPrice()) + "/" + item.getUnitName());
         EditText editText = helper.getView(R.id.number);
+        Object previous = editText.getTag(R.id.number);
+        if (previous instanceof Disposable) {
+            ((Disposable) previous).dispose();
+        }
         editText.setText("" + item.getActualNum());
         // At zero the minus button is greyed out and disabled, so the count cannot go below zero.
         helper.setBackgroundColor(R.id.cut_view, item.getActualNum() > 0 ? Color.parseColor("#BDBDBD") : Color.parseColor("#E5E5E5"));
@@ -47,17 +52,19 @@ public class SoonOrderVisitorAdapter extends BaseQuickAdapter<SoonProduct, BaseV
         helper.addOnClickListener(R.id.cut)
                 .addOnClickListener(R.id.add)
         ;
-        // Each bind adds another subscription that is never disposed of, so recycled rows can keep
-        // earlier ones.
-        RxTextView.textChangeEvents(editText)
+        // Each bind disposes of the subscription left on this field by the previous bind.
+        Disposable disposable = RxTextView.textChangeEvents(editText)
                 .map(new Function<TextViewTextChangeEvent, Integer>() {
                     @Override
                     public Integer apply(TextViewTextChangeEvent textViewTextChangeEvent) throws Exception {
                         String text = textViewTextChangeEvent.text().toString().trim();
-                        // Blank text counts as 0; text that is not a valid int makes parseInt
-                        // throw in the stream.
+                        // Blank text, or text that is not a valid int, counts as 0.
                         if (text.length() > 0) {
-                            return Integer.parseInt(text);
+                            try {
+                                return Integer.parseInt(text);
+                            } catch (NumberFormatException e) {
+                                return 0;
+                            }
                         } else return 0;
                     }
                 })
@@ -71,6 +78,7 @@ public class SoonOrderVisitorAdapter extends BaseQuickAdapter<SoonProduct, BaseV
                         }
                     }
                 });
+        editText.setTag(R.id.number, disposable);
 
     }
 
