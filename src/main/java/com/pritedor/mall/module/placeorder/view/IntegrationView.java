@@ -124,11 +124,11 @@ public class IntegrationView extends FrameLayout {
                         }
                     }
                     // Every text change, including the ones the cut and add buttons cause, sends a
-                    // new scoreMoney request, and each reply overwrites money as it arrives.
+                    // new scoreMoney request; a reply updates money only if it matches the current input.
                     AccountAPI.scoreMoney(inputScore1, total, payType)
                             .subscribe(jsonObject -> {
                                 JsonObject data = jsonObject.getAsJsonObject("data");
-                                if (data != null) {
+                                if (data != null && inputScore1 == inputScore) {
                                     money = data.get("money").getAsDouble();
                                     integrationMoney.setText("抵扣" + Formatter.formatDouble(money).replaceAll("¥", "").concat("元"));
                                 }
