@@ -36,6 +36,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -203,7 +204,8 @@ public class MaterialListFragment extends BaseFragment {
             // In the favourites list an uncollected item no longer belongs there, so it is removed
             // rather than updated.
             if (type == 2) {
-                listAdapter.remove(position);
+                int index = indexOfMaterial(item);
+                if (index >= 0) listAdapter.remove(index);
             } else {
                 item.isCollect = item.isCollect == 0 ? 1 : 0;
                 listAdapter.notifyDataSetChanged();
@@ -227,9 +229,9 @@ public class MaterialListFragment extends BaseFragment {
                     @Override
                     public void accept(JsonObject jsonObject) throws Exception {
                         ToastUtils.showToast(jsonObject.get("data").getAsString());
-                        // Removes by the position captured at tap time; the list may have shifted
-                        // if it changed before the reply arrived.
-                        listAdapter.remove(position);
+                        // Looks the item up again, as the list may have shifted before the reply arrived.
+                        int index = indexOfMaterial(item);
+                        if (index >= 0) listAdapter.remove(index);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -241,6 +243,15 @@ public class MaterialListFragment extends BaseFragment {
         }).show();
     }
 
+
+    private int indexOfMaterial(Material item) {
+        List<Material> data = listAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            Material m = data.get(i);
+            if (m != null && m.id == item.id) return i;
+        }
+        return -1;
+    }
 
     private void loadData(boolean refresh) {
         // These guards cover calls before the views and adapter exist, for example an upload event
