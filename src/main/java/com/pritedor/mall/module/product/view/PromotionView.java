@@ -69,6 +69,10 @@ public class PromotionView extends FrameLayout {
      * only while the start is still in the future.
      */
     public void config(DetailProduct product) {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
         pPrice.setText("" + product.getSalePrice());
         if (product.getSaleStartTime() > System.currentTimeMillis() / 1000) {
             int sec = (int) (product.getSaleStartTime() - System.currentTimeMillis() / 1000);
