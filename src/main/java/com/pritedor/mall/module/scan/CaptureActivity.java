@@ -29,6 +29,7 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -51,6 +52,13 @@ public class CaptureActivity extends BaseAppActivity {
      * sent.
      */
     private ArrayList<String> results = new ArrayList<>();
+    private final CompositeDisposable sendDisposables = new CompositeDisposable();
+
+    @Override
+    protected void onDestroy() {
+        sendDisposables.clear();
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -127,7 +135,7 @@ public class CaptureActivity extends BaseAppActivity {
             }
             // Keeps the part following "qrcode="; for example "x?qrcode=ABC" becomes "ABC", so URL
             // and bare forms compare equal.
-            if (result.contains("qrcode=")) result = result.split("qrcode=")[1];
+            if (result.contains("qrcode=")) result = result.split("qrcode=", -1)[1];
             if (results.contains(result)) {
                 ToastUtils.showToast("已扫描");
                 restart();
@@ -145,7 +153,7 @@ public class CaptureActivity extends BaseAppActivity {
     private void sendAPI(final String code) {
         Observable<JsonObject> observable = apply ? CloudAPI.sendCloudProduct(apply_id, code, trackingCom.exp_code, trackingCom.id, product_id) :
                 OrderAPI.sendProduct(order_id, code, trackingCom.exp_code, trackingCom.id, product_id);
-        observable.subscribe(obj -> {
+        sendDisposables.add(observable.subscribe(obj -> {
                     ToastUtils.showToast("扫描成功！");
                     // A code is recorded only after the server accepts it, so a failed request
                     // leaves it free to be scanned again.
@@ -172,7 +180,7 @@ public class CaptureActivity extends BaseAppActivity {
                 tr -> {
                     ToastUtils.showToast(tr.getMessage());
                     restart();
-                });
+                }));
     }
 
     private void restart() {
