@@ -89,7 +89,7 @@ public class CaptureTrackingActivity extends BaseAppActivity {
             }
             // Strips everything up to "qrcode=", so the same code in URL or bare form compares
             // equal.
-            if (result.contains("qrcode=")) result = result.split("qrcode=")[1];
+            if (result.contains("qrcode=")) result = result.split("qrcode=", -1)[1];
             // Single mode finishes at once, so it needs no duplicate check.
             if (single) {
                 Intent intent = new Intent();
