@@ -177,7 +177,7 @@ public class ExamineDetailFragment extends BaseFragment {
 
         // Waits for 1000 ms of no typing before searching. textChangeEvents also emits the current
         // text on subscribe, so a second unfiltered refresh follows the initial load.
-        RxTextView.textChangeEvents(editText)
+        getCompositeSubscription().add(RxTextView.textChangeEvents(editText)
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .map(new Function<TextViewTextChangeEvent, String>() {
                     @Override
@@ -192,7 +192,7 @@ public class ExamineDetailFragment extends BaseFragment {
                         keyword = s;
                         loadData(true);
                     }
-                });
+                }));
     }
 
     /**

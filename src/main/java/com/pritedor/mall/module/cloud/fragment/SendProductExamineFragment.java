@@ -145,7 +145,7 @@ public class SendProductExamineFragment extends BaseFragment {
         // Waits one second after the last keystroke, then reloads from the first page with the
         // trimmed text. The first emission on subscribe also triggers a reload, so the list loads
         // twice at startup.
-        RxTextView.textChangeEvents(editText)
+        getCompositeSubscription().add(RxTextView.textChangeEvents(editText)
                 .debounce(1000,TimeUnit.MILLISECONDS)
                 .map(new Function<TextViewTextChangeEvent, String>() {
                     @Override
@@ -160,7 +160,7 @@ public class SendProductExamineFragment extends BaseFragment {
                         keyword = s;
                         loadData(true);
                     }
-                });
+                }));
     }
 
     @Override
