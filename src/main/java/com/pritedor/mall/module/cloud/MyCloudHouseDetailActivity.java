@@ -86,7 +86,9 @@ public class MyCloudHouseDetailActivity extends BaseAppActivity {
             refreshLayout.setRefreshing(false);
         }, throwable -> {
             ToastUtils.showToast(throwable.getMessage());
-            detailAdapter.setEnableLoadMore(false);
+            if (refresh) {
+                detailAdapter.setEnableLoadMore(false);
+            }
             detailAdapter.loadMoreFail();
             refreshLayout.setRefreshing(false);
         });

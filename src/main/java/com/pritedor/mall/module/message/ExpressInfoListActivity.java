@@ -96,7 +96,9 @@ public class ExpressInfoListActivity extends BaseAppActivity {
             public void accept(Throwable throwable) throws Exception {
                 ToastUtils.showToast(throwable.getMessage());
                 if (listAdapter != null) {
-                    listAdapter.setEnableLoadMore(false);
+                    if (isRefresh) {
+                        listAdapter.setEnableLoadMore(false);
+                    }
                     listAdapter.loadMoreFail();
                 }
             }

@@ -74,7 +74,9 @@ public class MineAchievementActivity extends BaseAppActivity implements Achievem
         }, e -> {
             ToastUtils.showToast(e.getMessage());
             if (achievementAdapter != null) {
-                achievementAdapter.setEnableLoadMore(false);
+                if (refresh) {
+                    achievementAdapter.setEnableLoadMore(false);
+                }
                 achievementAdapter.loadMoreFail();
             }
         });

@@ -252,9 +252,11 @@ public class ExamineDetailFragment extends BaseFragment {
                     if (examineAdapter == null) {
                         return;
                     }
-                    // After a failure load-more is disabled, so paging stays off until a refresh
-                    // succeeds.
-                    examineAdapter.setEnableLoadMore(false);
+                    // A failed refresh leaves load-more off; a failed page shows the load-more
+                    // footer's failure state.
+                    if (refresh) {
+                        examineAdapter.setEnableLoadMore(false);
+                    }
                     examineAdapter.loadMoreFail();
 
                     if (refreshLayout == null) {

@@ -234,8 +234,11 @@ public class MyCloudHouseApplyFragment extends BaseFragment {
                         return;
                     }
 
-                    // After a failure load-more stays off until the next successful refresh.
-                    cloudProductAdapter.setEnableLoadMore(false);
+                    // A failed refresh leaves load-more off; a failed page shows the load-more
+                    // footer's failure state.
+                    if (refresh) {
+                        cloudProductAdapter.setEnableLoadMore(false);
+                    }
                     cloudProductAdapter.loadMoreFail();
 
                     if (refreshLayout == null) {

@@ -460,9 +460,11 @@ public class TeamOrderFragment extends BaseFragment {
                 }, error -> {
                     ToastUtils.showToast(error.getMessage());
                     if (orderAdapter == null) return;
-                    // On error, load-more is switched off, so the list won't page again until the
-                    // next refresh.
-                    orderAdapter.setEnableLoadMore(false);
+                    // A failed first page leaves load-more off; a failed later page shows the
+                    // load-more footer's failure state.
+                    if (first) {
+                        orderAdapter.setEnableLoadMore(false);
+                    }
                     orderAdapter.loadMoreFail();
 
                     if (refreshLayout == null) return;

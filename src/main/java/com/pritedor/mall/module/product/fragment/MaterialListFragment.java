@@ -284,8 +284,11 @@ public class MaterialListFragment extends BaseFragment {
             }
         }, error -> {
             if (listAdapter != null) {
-                // On failure load-more stays off until the next successful load turns it back on.
-                listAdapter.setEnableLoadMore(false);
+                // A failed refresh leaves load-more off; a failed page shows the load-more
+                // footer's failure state.
+                if (refresh) {
+                    listAdapter.setEnableLoadMore(false);
+                }
                 listAdapter.loadMoreFail();
             }
 
