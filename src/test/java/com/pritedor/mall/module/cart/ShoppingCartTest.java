@@ -89,6 +89,9 @@ public class ShoppingCartTest {
         assertEquals("需要支付：¥2400", text(agent, R.id.pay_money));
         ((android.widget.EditText) row(list, 1).findViewById(R.id.number_air)).setText("4");
         assertEquals("需要支付：¥3360", text(agent, R.id.pay_money));
+        // A quantity too large for an int is not taken.
+        ((android.widget.EditText) row(list, 1).findViewById(R.id.number_air)).setText("99999999999");
+        assertEquals("需要支付：¥3360", text(agent, R.id.pay_money));
     }
 
     @Test

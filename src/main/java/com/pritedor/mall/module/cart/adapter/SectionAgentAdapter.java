@@ -24,6 +24,7 @@ import com.pritedor.mall.modle.entry.CartSection;
 import com.pritedor.mall.modle.entry.ShoppingCart;
 import com.pritedor.mall.utils.Formatter;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -69,6 +70,14 @@ public class SectionAgentAdapter extends BaseSectionQuickAdapter<CartSection, Ba
 
         EditText number = (EditText) helper.getView(R.id.number);
         EditText numberAir = (EditText) helper.getView(R.id.number_air);
+        Object previous = number.getTag(R.id.number);
+        if (previous instanceof Disposable) {
+            ((Disposable) previous).dispose();
+        }
+        Object previousAir = numberAir.getTag(R.id.number_air);
+        if (previousAir instanceof Disposable) {
+            ((Disposable) previousAir).dispose();
+        }
 
         // Pay type 0 labels the first field as the actual quantity; setGone below receives payType
         // == 0 as its flag, so the second (air) quantity block and its watcher follow that same
@@ -96,14 +105,18 @@ public class SectionAgentAdapter extends BaseSectionQuickAdapter<CartSection, Ba
                 .addOnClickListener(R.id.add_air)
                 .addOnClickListener(R.id.delete);
 
-        // Empty or whitespace-only text maps to 0; anything else goes through Integer.parseInt
-        // after trimming, so "12 " becomes 12.
-        RxTextView.textChangeEvents(number).map(new Function<TextViewTextChangeEvent, Integer>() {
+        // Empty or whitespace-only text, or text too large for an int, maps to 0; anything else
+        // goes through Integer.parseInt after trimming, so "12 " becomes 12.
+        number.setTag(R.id.number, RxTextView.textChangeEvents(number).map(new Function<TextViewTextChangeEvent, Integer>() {
             @Override
             public Integer apply(TextViewTextChangeEvent textViewTextChangeEvent) throws Exception {
                 String text = textViewTextChangeEvent.text().toString().trim();
                 if (text.length() > 0) {
-                    return Integer.parseInt(text);
+                    try {
+                        return Integer.parseInt(text);
+                    } catch (NumberFormatException e) {
+                        return 0;
+                    }
                 }
                 return 0;
             }
@@ -117,17 +130,21 @@ public class SectionAgentAdapter extends BaseSectionQuickAdapter<CartSection, Ba
                     listener.sizeChanged(helper.getLayoutPosition(), 1, str);
                 }
             }
-        });
+        }));
 
         // The air quantity watcher exists only for pay type 0, matching the visibility of its
         // container above; its events carry type 2.
         if (vo.getProductPayType() == 0) {
-            RxTextView.textChangeEvents(numberAir).map(new Function<TextViewTextChangeEvent, Integer>() {
+            numberAir.setTag(R.id.number_air, RxTextView.textChangeEvents(numberAir).map(new Function<TextViewTextChangeEvent, Integer>() {
                 @Override
                 public Integer apply(TextViewTextChangeEvent textViewTextChangeEvent) throws Exception {
                     String text = textViewTextChangeEvent.text().toString().trim();
                     if (text.length() > 0) {
-                        return Integer.parseInt(text);
+                        try {
+                            return Integer.parseInt(text);
+                        } catch (NumberFormatException e) {
+                            return 0;
+                        }
                     }
                     return 0;
                 }
@@ -138,7 +155,7 @@ public class SectionAgentAdapter extends BaseSectionQuickAdapter<CartSection, Ba
                         listener.sizeChanged(helper.getLayoutPosition(), 2, str);
                     }
                 }
-            });
+            }));
         }
     }
 

@@ -63,14 +63,19 @@ public class NumberView extends FrameLayout {
         inflate(context, R.layout.view_number_choose, this);
         ButterKnife.bind(this);
         // The text-change stream parses each trimmed text into an int. For example, " 7 " gives 7
-        // and empty text gives 0. The subscriber then applies the result.
+        // and empty text, or text too large for an int, gives 0. The subscriber then applies the
+        // result.
         RxTextView.textChangeEvents(number)
                 .map(new Function<TextViewTextChangeEvent, Integer>() {
                     @Override
                     public Integer apply(TextViewTextChangeEvent textViewTextChangeEvent) throws Exception {
                         String content = textViewTextChangeEvent.text().toString().trim();
                         if (content.length() > 0) {
-                            return Integer.parseInt(content);
+                            try {
+                                return Integer.parseInt(content);
+                            } catch (NumberFormatException e) {
+                                return 0;
+                            }
                         }
                         return 0;
                     }
