@@ -82,9 +82,10 @@ class MyStudyListFragment : BaseFragment() {
                                 .subscribe(Consumer {
                                     val asString = it.get("data").asString
                                     ToastUtils.showToast(asString)
-                                    // Removes by the position captured when the sheet opened, so
-                                    // the list must not change while the request is pending.
-                                    adapter.remove(position)
+                                    // The item is looked up again, as the list may have
+                                    // changed while the request was pending.
+                                    val index = adapter.data.indexOf(videoAudio)
+                                    if (index >= 0) adapter.remove(index)
                                     // The empty view is attached only after the last item is
                                     // removed, not on every removal.
                                     if (adapter.data.size <= 0){
