@@ -94,7 +94,7 @@ public class ExpressInfo implements Serializable {
     /**
      * A static nested class, so Gson can build it without an enclosing ExpressInfo.
      */
-    public static class Detail {
+    public static class Detail implements Serializable {
         private int size;
         private int unit;
         private String goodsName;

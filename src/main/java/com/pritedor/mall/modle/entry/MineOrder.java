@@ -191,7 +191,7 @@ public class MineOrder implements Serializable {
     /**
      * A static nested class, so Gson can create it on its own.
      */
-    public static class DetailsOrder {
+    public static class DetailsOrder implements Serializable {
         private int real_send_size;
         private double price;
         private String name;
