@@ -139,6 +139,10 @@ public class AccountAPI extends API {
                         realm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
+                        }
+                        throw e;
                     } finally {
                         realm.close();
                     }

@@ -81,6 +81,9 @@ public class MainAPI extends API{
                             }
                             realm.commitTransaction();
                         }catch (Exception e){
+                            if (realm.isInTransaction()){
+                                realm.cancelTransaction();
+                            }
                             e.printStackTrace();
                         }finally {
                             realm.close();

@@ -55,6 +55,9 @@ public class MallAPI extends API{
                             }
                             realm.commitTransaction();
                         }catch (Exception e){
+                            if (realm.isInTransaction()){
+                                realm.cancelTransaction();
+                            }
                             e.printStackTrace();
                         }finally {
                             realm.close();
