@@ -177,7 +177,7 @@ public class ExamineDetailFragment extends BaseFragment {
 
         // Waits for 1000 ms of no typing before searching. textChangeEvents also emits the current
         // text on subscribe, so a second unfiltered refresh follows the initial load.
-        RxTextView.textChangeEvents(editText)
+        getCompositeSubscription().add(RxTextView.textChangeEvents(editText)
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .map(new Function<TextViewTextChangeEvent, String>() {
                     @Override
@@ -192,7 +192,7 @@ public class ExamineDetailFragment extends BaseFragment {
                         keyword = s;
                         loadData(true);
                     }
-                });
+                }));
     }
 
     /**
@@ -252,9 +252,11 @@ public class ExamineDetailFragment extends BaseFragment {
                     if (examineAdapter == null) {
                         return;
                     }
-                    // After a failure load-more is disabled, so paging stays off until a refresh
-                    // succeeds.
-                    examineAdapter.setEnableLoadMore(false);
+                    // A failed refresh leaves load-more off; a failed page shows the load-more
+                    // footer's failure state.
+                    if (refresh) {
+                        examineAdapter.setEnableLoadMore(false);
+                    }
                     examineAdapter.loadMoreFail();
 
                     if (refreshLayout == null) {
@@ -305,7 +307,7 @@ public class ExamineDetailFragment extends BaseFragment {
     }
 
     /**
-     * The success callback does nothing: no toast and no list reload follow a factory send.
+     * On success a toast is shown and the list reloads from page one.
      */
     private void factorySend(final int id) {
         new AlertDialog.Builder(_mActivity)
@@ -315,6 +317,8 @@ public class ExamineDetailFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         CloudAPI.factorySend(id)
                                 .subscribe(response -> {
+                                    ToastUtils.showToast("提交成功");
+                                    loadData(true);
                                 }, throwable -> {
                                     ToastUtils.showToast(throwable.getMessage());
                                 });

@@ -162,7 +162,7 @@ public class MyCloudHouseApplyFragment extends BaseFragment {
         loadData(keyword,true);
 
         // Searches after 1000 ms without typing; the trimmed text becomes the new keyword.
-        RxTextView.textChangeEvents(editText)
+        getCompositeSubscription().add(RxTextView.textChangeEvents(editText)
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .map(new Function<TextViewTextChangeEvent, String>() {
                     @Override
@@ -177,7 +177,7 @@ public class MyCloudHouseApplyFragment extends BaseFragment {
                         keyword = s;
                         loadData(s, true);
                     }
-                });
+                }));
     }
 
     /**
@@ -234,8 +234,11 @@ public class MyCloudHouseApplyFragment extends BaseFragment {
                         return;
                     }
 
-                    // After a failure load-more stays off until the next successful refresh.
-                    cloudProductAdapter.setEnableLoadMore(false);
+                    // A failed refresh leaves load-more off; a failed page shows the load-more
+                    // footer's failure state.
+                    if (refresh) {
+                        cloudProductAdapter.setEnableLoadMore(false);
+                    }
                     cloudProductAdapter.loadMoreFail();
 
                     if (refreshLayout == null) {
