@@ -20,9 +20,9 @@ import com.pritedor.mall.R;
 public class AddressManagerActivity_ViewBinding implements Unbinder {
   private AddressManagerActivity target;
 
-  private View view2131230762;
+  private View viewAddAddress;
 
-  private View view2131230819;
+  private View viewBack;
 
   @UiThread
   public AddressManagerActivity_ViewBinding(AddressManagerActivity target) {
@@ -40,7 +40,7 @@ public class AddressManagerActivity_ViewBinding implements Unbinder {
     // layout.
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.add_address, "method 'onClick'");
-    view2131230762 = view;
+    viewAddAddress = view;
     // The debouncing listener ignores repeat clicks until the main thread has handled the first,
     // so a quick double tap opens the edit screen only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class AddressManagerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class AddressManagerActivity_ViewBinding implements Unbinder {
 
     target.recyclerView = null;
 
-    view2131230762.setOnClickListener(null);
-    view2131230762 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewAddAddress.setOnClickListener(null);
+    viewAddAddress = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

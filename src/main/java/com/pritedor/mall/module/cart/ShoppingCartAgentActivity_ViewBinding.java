@@ -23,9 +23,9 @@ import com.pritedor.mall.R;
 public class ShoppingCartAgentActivity_ViewBinding implements Unbinder {
   private ShoppingCartAgentActivity target;
 
-  private View view2131231199;
+  private View viewPay;
 
-  private View view2131230819;
+  private View viewBack;
 
   @UiThread
   public ShoppingCartAgentActivity_ViewBinding(ShoppingCartAgentActivity target) {
@@ -45,7 +45,7 @@ public class ShoppingCartAgentActivity_ViewBinding implements Unbinder {
     target.payMoney = Utils.findRequiredViewAsType(source, R.id.pay_money, "field 'payMoney'", TextView.class);
     target.controlView = Utils.findRequiredViewAsType(source, R.id.controlView, "field 'controlView'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.pay, "method 'pay'");
-    view2131231199 = view;
+    viewPay = view;
     // Debouncing ignores repeat taps until the main thread has handled the first, so one quick
     // double tap on pay opens only one order screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class ShoppingCartAgentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,9 +78,9 @@ public class ShoppingCartAgentActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the retained views from calling back into an activity that is
     // being torn down.
-    view2131231199.setOnClickListener(null);
-    view2131231199 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewPay.setOnClickListener(null);
+    viewPay = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

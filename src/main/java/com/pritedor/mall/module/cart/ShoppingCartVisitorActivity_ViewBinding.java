@@ -22,9 +22,9 @@ import com.pritedor.mall.R;
 public class ShoppingCartVisitorActivity_ViewBinding implements Unbinder {
   private ShoppingCartVisitorActivity target;
 
-  private View view2131231199;
+  private View viewPay;
 
-  private View view2131230819;
+  private View viewLeftBtn;
 
   @UiThread
   public ShoppingCartVisitorActivity_ViewBinding(ShoppingCartVisitorActivity target) {
@@ -45,7 +45,7 @@ public class ShoppingCartVisitorActivity_ViewBinding implements Unbinder {
     target.payMoney = Utils.findRequiredViewAsType(source, R.id.pay_money, "field 'payMoney'", TextView.class);
     target.controlView = Utils.findRequiredViewAsType(source, 2131230914, "field 'controlView'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.pay, "method 'pay'");
-    view2131231199 = view;
+    viewPay = view;
     // The debouncing listener drops rapid repeated clicks, so one burst of taps calls pay() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class ShoppingCartVisitorActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.left_btn, "method 'back'");
-    view2131230819 = view;
+    viewLeftBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,9 +76,9 @@ public class ShoppingCartVisitorActivity_ViewBinding implements Unbinder {
     target.payMoney = null;
     target.controlView = null;
 
-    view2131231199.setOnClickListener(null);
-    view2131231199 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewPay.setOnClickListener(null);
+    viewPay = null;
+    viewLeftBtn.setOnClickListener(null);
+    viewLeftBtn = null;
   }
 }

@@ -27,12 +27,12 @@ public class ChangeProductDetailActivity_ViewBinding implements Unbinder {
   /**
    * Keeps the back view so unbind can remove its click listener.
    */
-  private View view2131230819;
+  private View viewBack;
 
   /**
    * Keeps the time_picker view for the same reason.
    */
-  private View view2131231424;
+  private View viewTimePicker;
 
   @UiThread
   public ChangeProductDetailActivity_ViewBinding(ChangeProductDetailActivity target) {
@@ -51,7 +51,7 @@ public class ChangeProductDetailActivity_ViewBinding implements Unbinder {
     // names the field and method in that error.
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
     target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class ChangeProductDetailActivity_ViewBinding implements Unbinder {
     target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     view = Utils.findRequiredView(source, R.id.time_picker, "field 'timePicker' and method 'onViewClicked'");
     target.timePicker = Utils.castView(view, R.id.time_picker, "field 'timePicker'", LinearLayout.class);
-    view2131231424 = view;
+    viewTimePicker = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,9 +87,9 @@ public class ChangeProductDetailActivity_ViewBinding implements Unbinder {
     target.recyclerView = null;
     target.refreshLayout = null;
 
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
-    view2131231424.setOnClickListener(null);
-    view2131231424 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewTimePicker.setOnClickListener(null);
+    viewTimePicker = null;
   }
 }

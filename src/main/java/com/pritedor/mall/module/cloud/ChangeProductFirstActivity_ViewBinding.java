@@ -22,13 +22,13 @@ import com.pritedor.mall.R;
 public class ChangeProductFirstActivity_ViewBinding implements Unbinder {
   private ChangeProductFirstActivity target;
 
-  private View view2131230764;
+  private View viewAddAll;
 
-  private View view2131231162;
+  private View viewNext;
 
-  private View view2131230819;
+  private View viewBack;
 
-  private View view2131230950;
+  private View viewDetail;
 
   @UiThread
   public ChangeProductFirstActivity_ViewBinding(ChangeProductFirstActivity target) {
@@ -50,7 +50,7 @@ public class ChangeProductFirstActivity_ViewBinding implements Unbinder {
     // than found twice.
     view = Utils.findRequiredView(source, R.id.add_all, "field 'addAll' and method 'onViewClicked'");
     target.addAll = Utils.castView(view, R.id.add_all, "field 'addAll'", LinearLayout.class);
-    view2131230764 = view;
+    viewAddAll = view;
     // All four clickable views send clicks to the same onViewClicked, which has to switch on the
     // view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class ChangeProductFirstActivity_ViewBinding implements Unbinder {
     });
     target.productNumber = Utils.findRequiredViewAsType(source, R.id.product_number, "field 'productNumber'", TextView.class);
     view = Utils.findRequiredView(source, R.id.next, "method 'onViewClicked'");
-    view2131231162 = view;
+    viewNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class ChangeProductFirstActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class ChangeProductFirstActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.detail, "method 'onViewClicked'");
-    view2131230950 = view;
+    viewDetail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,13 +103,13 @@ public class ChangeProductFirstActivity_ViewBinding implements Unbinder {
 
     // Listeners are cleared because each one holds the activity; leaving them set would keep it
     // reachable after unbind.
-    view2131230764.setOnClickListener(null);
-    view2131230764 = null;
-    view2131231162.setOnClickListener(null);
-    view2131231162 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
-    view2131230950.setOnClickListener(null);
-    view2131230950 = null;
+    viewAddAll.setOnClickListener(null);
+    viewAddAll = null;
+    viewNext.setOnClickListener(null);
+    viewNext = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewDetail.setOnClickListener(null);
+    viewDetail = null;
   }
 }

@@ -21,11 +21,11 @@ import com.pritedor.mall.R;
 public class ChangeProductNextActivity_ViewBinding implements Unbinder {
   private ChangeProductNextActivity target;
 
-  private View view2131230819;
+  private View viewBack;
 
-  private View view2131230764;
+  private View viewAddAll;
 
-  private View view2131230876;
+  private View viewChange;
 
   @UiThread
   public ChangeProductNextActivity_ViewBinding(ChangeProductNextActivity target) {
@@ -43,7 +43,7 @@ public class ChangeProductNextActivity_ViewBinding implements Unbinder {
     // kept so its listener can be removed.
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
     target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
-    view2131230819 = view;
+    viewBack = view;
     // Every click goes to the single onViewClicked, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class ChangeProductNextActivity_ViewBinding implements Unbinder {
     target.addAllImg = Utils.findRequiredViewAsType(source, R.id.add_all_img, "field 'addAllImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.add_all, "field 'addAll' and method 'onViewClicked'");
     target.addAll = Utils.castView(view, R.id.add_all, "field 'addAll'", LinearLayout.class);
-    view2131230764 = view;
+    viewAddAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class ChangeProductNextActivity_ViewBinding implements Unbinder {
     target.usefulMoney = Utils.findRequiredViewAsType(source, R.id.useful_money, "field 'usefulMoney'", TextView.class);
     view = Utils.findRequiredView(source, R.id.change, "field 'change' and method 'onViewClicked'");
     target.change = Utils.castView(view, R.id.change, "field 'change'", TextView.class);
-    view2131230876 = view;
+    viewChange = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,11 +92,11 @@ public class ChangeProductNextActivity_ViewBinding implements Unbinder {
     target.change = null;
 
     // Removing each listener drops the anonymous class's hold on the activity.
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
-    view2131230764.setOnClickListener(null);
-    view2131230764 = null;
-    view2131230876.setOnClickListener(null);
-    view2131230876 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewAddAll.setOnClickListener(null);
+    viewAddAll = null;
+    viewChange.setOnClickListener(null);
+    viewChange = null;
   }
 }

@@ -20,9 +20,9 @@ import com.pritedor.mall.R;
 public class CloudHouseApplyDetailActivity_ViewBinding implements Unbinder {
   private CloudHouseApplyDetailActivity target;
 
-  private View view2131230819;
+  private View viewBack;
 
-  private View view2131230916;
+  private View viewCopy;
 
   @UiThread
   public CloudHouseApplyDetailActivity_ViewBinding(CloudHouseApplyDetailActivity target) {
@@ -37,7 +37,7 @@ public class CloudHouseApplyDetailActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
     target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class CloudHouseApplyDetailActivity_ViewBinding implements Unbinder {
     target.text1 = Utils.findRequiredViewAsType(source, R.id.text_1, "field 'text1'", TextView.class);
     view = Utils.findRequiredView(source, R.id.copy, "field 'copy' and method 'onViewClicked'");
     target.copy = Utils.castView(view, R.id.copy, "field 'copy'", TextView.class);
-    view2131230916 = view;
+    viewCopy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,9 +97,9 @@ public class CloudHouseApplyDetailActivity_ViewBinding implements Unbinder {
     target.receiverPhone = null;
     target.receiverAddress = null;
 
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
-    view2131230916.setOnClickListener(null);
-    view2131230916 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewCopy.setOnClickListener(null);
+    viewCopy = null;
   }
 }

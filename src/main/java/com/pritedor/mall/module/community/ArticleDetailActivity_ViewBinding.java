@@ -31,11 +31,11 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
   /**
    * These clickable views are held only so unbind can remove their listeners.
    */
-  private View view2131230819;
+  private View viewBack;
 
-  private View view2131231086;
+  private View viewLike;
 
-  private View view2131231323;
+  private View viewShare;
 
   @UiThread
   public ArticleDetailActivity_ViewBinding(ArticleDetailActivity target) {
@@ -53,7 +53,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     // method so the failure shows which binding broke.
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
     target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
-    view2131230819 = view;
+    viewBack = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so a quick double tap does not run
     // onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
     view = Utils.findRequiredView(source, R.id.like, "field 'like' and method 'onViewClicked'");
     target.like = Utils.castView(view, R.id.like, "field 'like'", ImageView.class);
-    view2131231086 = view;
+    viewLike = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.share, "field 'share' and method 'onViewClicked'");
     target.share = Utils.castView(view, R.id.share, "field 'share'", ImageView.class);
-    view2131231323 = view;
+    viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,11 +102,11 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the view references are dropped, so these views no longer call
     // back into the released activity.
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
-    view2131231086.setOnClickListener(null);
-    view2131231086 = null;
-    view2131231323.setOnClickListener(null);
-    view2131231323 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewLike.setOnClickListener(null);
+    viewLike = null;
+    viewShare.setOnClickListener(null);
+    viewShare = null;
   }
 }

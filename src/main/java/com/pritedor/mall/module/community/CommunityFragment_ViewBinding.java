@@ -18,9 +18,9 @@ import com.pritedor.mall.R;
 public class CommunityFragment_ViewBinding implements Unbinder {
   private CommunityFragment target;
 
-  private View view2131231028;
+  private View viewHistoryWatch;
 
-  private View view2131231142;
+  private View viewMyStudy;
 
   @UiThread public CommunityFragment_ViewBinding(CommunityFragment target, View source) {
     this.target = target;
@@ -29,7 +29,7 @@ public class CommunityFragment_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.history_watch, "method 'historyWatch'");
-    view2131231028 = view;
+    viewHistoryWatch = view;
     // The debouncing listener drops repeat clicks in quick succession, so one tap opens one
     // screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class CommunityFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_study, "method 'myStudy'");
-    view2131231142 = view;
+    viewMyStudy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.myStudy();
@@ -56,9 +56,9 @@ public class CommunityFragment_ViewBinding implements Unbinder {
     target.refreshLayout = null;
 
     // Listeners are detached so the views do not keep the fragment alive after unbind.
-    view2131231028.setOnClickListener(null);
-    view2131231028 = null;
-    view2131231142.setOnClickListener(null);
-    view2131231142 = null;
+    viewHistoryWatch.setOnClickListener(null);
+    viewHistoryWatch = null;
+    viewMyStudy.setOnClickListener(null);
+    viewMyStudy = null;
   }
 }

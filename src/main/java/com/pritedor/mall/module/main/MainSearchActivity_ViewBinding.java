@@ -28,13 +28,13 @@ public class MainSearchActivity_ViewBinding implements Unbinder {
    */
   private MainSearchActivity target;
 
-  private View view2131230795;
+  private View viewAllArticle;
 
-  private View view2131231296;
+  private View viewSearch;
 
-  private View view2131230892;
+  private View viewClean;
 
-  private View view2131230819;
+  private View viewIvBack;
 
   @UiThread
   public MainSearchActivity_ViewBinding(MainSearchActivity target) {
@@ -60,7 +60,7 @@ public class MainSearchActivity_ViewBinding implements Unbinder {
     // and then cast for the field.
     view = Utils.findRequiredView(source, R.id.all_article, "field 'allArticle' and method 'moreArticle'");
     target.allArticle = Utils.castView(view, R.id.all_article, "field 'allArticle'", TextView.class);
-    view2131230795 = view;
+    viewAllArticle = view;
     // DebouncingOnClickListener collapses rapid repeated taps, so a double tap calls moreArticle
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class MainSearchActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.search, "method 'search'");
-    view2131231296 = view;
+    viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class MainSearchActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.clean, "method 'onViewClicked'");
-    view2131230892 = view;
+    viewClean = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class MainSearchActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");
-    view2131230819 = view;
+    viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,13 +113,13 @@ public class MainSearchActivity_ViewBinding implements Unbinder {
 
     // Removing each listener breaks the reference from the view back to the activity captured by
     // the anonymous listener.
-    view2131230795.setOnClickListener(null);
-    view2131230795 = null;
-    view2131231296.setOnClickListener(null);
-    view2131231296 = null;
-    view2131230892.setOnClickListener(null);
-    view2131230892 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewAllArticle.setOnClickListener(null);
+    viewAllArticle = null;
+    viewSearch.setOnClickListener(null);
+    viewSearch = null;
+    viewClean.setOnClickListener(null);
+    viewClean = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
   }
 }

@@ -18,7 +18,7 @@ import com.pritedor.mall.R;
 public class SearchArticleDetailActivity_ViewBinding implements Unbinder {
   private SearchArticleDetailActivity target;
 
-  private View view2131230819;
+  private View viewIvBack;
 
   @UiThread
   public SearchArticleDetailActivity_ViewBinding(SearchArticleDetailActivity target) {
@@ -36,7 +36,7 @@ public class SearchArticleDetailActivity_ViewBinding implements Unbinder {
     // Throws if recycler_view is missing or is not a RecyclerView.
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");
-    view2131230819 = view;
+    viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class SearchArticleDetailActivity_ViewBinding implements Unbinder {
     target.recyclerView = null;
 
     // Clearing the listener drops the view's reference to the captured activity.
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
   }
 }

@@ -22,7 +22,7 @@ public class MallFragment_ViewBinding implements Unbinder {
   /**
    * Kept so that unbind can detach the click listener from the search view.
    */
-  private View view2131231296;
+  private View viewSearch;
 
   @UiThread
   public MallFragment_ViewBinding(final MallFragment target, View source) {
@@ -34,7 +34,7 @@ public class MallFragment_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     // The search view is required; binding fails if the layout lacks it.
     view = Utils.findRequiredView(source, R.id.search, "method 'search'");
-    view2131231296 = view;
+    viewSearch = view;
     // The debouncing listener drops repeated taps that come quickly, so search opens only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class MallFragment_ViewBinding implements Unbinder {
     target.refreshLayout = null;
     target.recyclerView = null;
 
-    view2131231296.setOnClickListener(null);
-    view2131231296 = null;
+    viewSearch.setOnClickListener(null);
+    viewSearch = null;
   }
 }

@@ -14,7 +14,7 @@ import com.pritedor.mall.R;
 public class ExpressInfoListActivity_ViewBinding implements Unbinder {
   private ExpressInfoListActivity target;
 
-  private View view7f080063;
+  private View viewBack;
 
   @UiThread
   public ExpressInfoListActivity_ViewBinding(ExpressInfoListActivity target) {
@@ -28,7 +28,7 @@ public class ExpressInfoListActivity_ViewBinding implements Unbinder {
     View view;
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view7f080063 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class ExpressInfoListActivity_ViewBinding implements Unbinder {
 
     target.recyclerView = null;
 
-    view7f080063.setOnClickListener(null);
-    view7f080063 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

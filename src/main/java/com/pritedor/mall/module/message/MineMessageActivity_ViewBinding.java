@@ -15,13 +15,13 @@ import com.pritedor.mall.R;
 public class MineMessageActivity_ViewBinding implements Unbinder {
   private MineMessageActivity target;
 
-  private View view7f0801d0;
+  private View viewOrderContainer;
 
-  private View view7f080109;
+  private View viewExpressContainer;
 
-  private View view7f08029b;
+  private View viewSysContainer;
 
-  private View view7f080063;
+  private View viewBack;
 
   @UiThread
   public MineMessageActivity_ViewBinding(MineMessageActivity target) {
@@ -37,7 +37,7 @@ public class MineMessageActivity_ViewBinding implements Unbinder {
     target.orderNum = Utils.findRequiredViewAsType(source, R.id.order_num, "field 'orderNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.order_container, "field 'orderContainer' and method 'onViewClicked'");
     target.orderContainer = Utils.castView(view, R.id.order_container, "field 'orderContainer'", LinearLayout.class);
-    view7f0801d0 = view;
+    viewOrderContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class MineMessageActivity_ViewBinding implements Unbinder {
     target.expressNum = Utils.findRequiredViewAsType(source, R.id.express_num, "field 'expressNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.express_container, "field 'expressContainer' and method 'onViewClicked'");
     target.expressContainer = Utils.castView(view, R.id.express_container, "field 'expressContainer'", LinearLayout.class);
-    view7f080109 = view;
+    viewExpressContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class MineMessageActivity_ViewBinding implements Unbinder {
     target.sysNum = Utils.findRequiredViewAsType(source, R.id.sys_num, "field 'sysNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.sys_container, "field 'sysContainer' and method 'onViewClicked'");
     target.sysContainer = Utils.castView(view, R.id.sys_container, "field 'sysContainer'", LinearLayout.class);
-    view7f08029b = view;
+    viewSysContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class MineMessageActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view7f080063 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,13 +93,13 @@ public class MineMessageActivity_ViewBinding implements Unbinder {
     target.sysNum = null;
     target.sysContainer = null;
 
-    view7f0801d0.setOnClickListener(null);
-    view7f0801d0 = null;
-    view7f080109.setOnClickListener(null);
-    view7f080109 = null;
-    view7f08029b.setOnClickListener(null);
-    view7f08029b = null;
-    view7f080063.setOnClickListener(null);
-    view7f080063 = null;
+    viewOrderContainer.setOnClickListener(null);
+    viewOrderContainer = null;
+    viewExpressContainer.setOnClickListener(null);
+    viewExpressContainer = null;
+    viewSysContainer.setOnClickListener(null);
+    viewSysContainer = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

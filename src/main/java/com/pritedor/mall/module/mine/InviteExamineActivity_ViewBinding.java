@@ -15,7 +15,7 @@ import com.pritedor.mall.view.SharePopupView;
 public class InviteExamineActivity_ViewBinding implements Unbinder {
   private InviteExamineActivity target;
 
-  private View view2131230819;
+  private View viewBack;
 
   @UiThread
   public InviteExamineActivity_ViewBinding(InviteExamineActivity target) {
@@ -30,7 +30,7 @@ public class InviteExamineActivity_ViewBinding implements Unbinder {
     target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WVJBWebView.class);
     target.sharePopupView = Utils.findRequiredViewAsType(source, R.id.shareView, "field 'sharePopupView'", SharePopupView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class InviteExamineActivity_ViewBinding implements Unbinder {
     target.webView = null;
     target.sharePopupView = null;
 
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

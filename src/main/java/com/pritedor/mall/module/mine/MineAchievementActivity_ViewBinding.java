@@ -14,7 +14,7 @@ import com.pritedor.mall.R;
 public class MineAchievementActivity_ViewBinding implements Unbinder {
   private MineAchievementActivity target;
 
-  private View view2131230819;
+  private View viewBack;
 
   @UiThread
   public MineAchievementActivity_ViewBinding(MineAchievementActivity target) {
@@ -28,7 +28,7 @@ public class MineAchievementActivity_ViewBinding implements Unbinder {
     View view;
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class MineAchievementActivity_ViewBinding implements Unbinder {
 
     target.recyclerView = null;
 
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

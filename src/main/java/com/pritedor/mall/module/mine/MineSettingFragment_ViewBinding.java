@@ -26,21 +26,21 @@ public class MineSettingFragment_ViewBinding implements Unbinder {
   /**
    * Each view field keeps a clicked row so that unbind can remove its listener later.
    */
-  private View view2131231206;
+  private View viewPersonalData;
 
-  private View view2131231104;
+  private View viewLogout;
 
-  private View view2131230777;
+  private View viewAgentInfo;
 
-  private View view2131230893;
+  private View viewCleanCache;
 
-  private View view2131230819;
+  private View viewBack;
 
-  private View view2131230991;
+  private View viewFeedBack;
 
-  private View view2131231481;
+  private View viewUpdate;
 
-  private View view2131230731;
+  private View viewAboutMall;
 
   @UiThread
   public MineSettingFragment_ViewBinding(final MineSettingFragment target, View source) {
@@ -50,10 +50,10 @@ public class MineSettingFragment_ViewBinding implements Unbinder {
     // ID is missing from the layout.
     target.version = Utils.findRequiredViewAsType(source, R.id.version, "field 'version'", TextView.class);
     target.cacheSize = Utils.findRequiredViewAsType(source, R.id.cache_size, "field 'cacheSize'", TextView.class);
-    view2131231206 = Utils.findRequiredView(source, R.id.personal_data, "method 'onClick'");
+    viewPersonalData = Utils.findRequiredView(source, R.id.personal_data, "method 'onClick'");
     // Debouncing listeners ignore rapid repeat clicks, so a quick double tap does not run onClick
     // twice.
-    view2131231206.setOnClickListener(new DebouncingOnClickListener() {
+    viewPersonalData.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -61,50 +61,50 @@ public class MineSettingFragment_ViewBinding implements Unbinder {
     });
     // Same pattern for each remaining row: look the view up, keep it, and forward its clicks to
     // target.onClick.
-    view2131231104 = Utils.findRequiredView(source, R.id.logout, "method 'onClick'");
-    view2131231104.setOnClickListener(new DebouncingOnClickListener() {
+    viewLogout = Utils.findRequiredView(source, R.id.logout, "method 'onClick'");
+    viewLogout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view2131230777 = Utils.findRequiredView(source, R.id.agent_info, "method 'onClick'");
-    view2131230777.setOnClickListener(new DebouncingOnClickListener() {
+    viewAgentInfo = Utils.findRequiredView(source, R.id.agent_info, "method 'onClick'");
+    viewAgentInfo.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view2131230893 = Utils.findRequiredView(source, R.id.clean_cache, "method 'onClick'");
-    view2131230893.setOnClickListener(new DebouncingOnClickListener() {
+    viewCleanCache = Utils.findRequiredView(source, R.id.clean_cache, "method 'onClick'");
+    viewCleanCache.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view2131230819 = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
-    view2131230819.setOnClickListener(new DebouncingOnClickListener() {
+    viewBack = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
+    viewBack.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view2131230991 = Utils.findRequiredView(source, R.id.feed_back, "method 'onClick'");
-    view2131230991.setOnClickListener(new DebouncingOnClickListener() {
+    viewFeedBack = Utils.findRequiredView(source, R.id.feed_back, "method 'onClick'");
+    viewFeedBack.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view2131231481 = Utils.findRequiredView(source, R.id.update, "method 'onClick'");
-    view2131231481.setOnClickListener(new DebouncingOnClickListener() {
+    viewUpdate = Utils.findRequiredView(source, R.id.update, "method 'onClick'");
+    viewUpdate.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view2131230731 = Utils.findRequiredView(source, R.id.about_mall, "method 'onClick'");
-    view2131230731.setOnClickListener(new DebouncingOnClickListener() {
+    viewAboutMall = Utils.findRequiredView(source, R.id.about_mall, "method 'onClick'");
+    viewAboutMall.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -127,21 +127,21 @@ public class MineSettingFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the anonymous classes' hold on the fragment, so the views no
     // longer keep it reachable.
-    view2131231206.setOnClickListener(null);
-    view2131231206 = null;
-    view2131231104.setOnClickListener(null);
-    view2131231104 = null;
-    view2131230777.setOnClickListener(null);
-    view2131230777 = null;
-    view2131230893.setOnClickListener(null);
-    view2131230893 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
-    view2131230991.setOnClickListener(null);
-    view2131230991 = null;
-    view2131231481.setOnClickListener(null);
-    view2131231481 = null;
-    view2131230731.setOnClickListener(null);
-    view2131230731 = null;
+    viewPersonalData.setOnClickListener(null);
+    viewPersonalData = null;
+    viewLogout.setOnClickListener(null);
+    viewLogout = null;
+    viewAgentInfo.setOnClickListener(null);
+    viewAgentInfo = null;
+    viewCleanCache.setOnClickListener(null);
+    viewCleanCache = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewFeedBack.setOnClickListener(null);
+    viewFeedBack = null;
+    viewUpdate.setOnClickListener(null);
+    viewUpdate = null;
+    viewAboutMall.setOnClickListener(null);
+    viewAboutMall = null;
   }
 }

@@ -20,9 +20,9 @@ import butterknife.internal.Utils;
 public class MineTeamManagerActivity_ViewBinding implements Unbinder {
   private MineTeamManagerActivity target;
 
-  private View view2131230897;
+  private View viewClose;
 
-  private View view2131230819;
+  private View viewBack;
 
   @UiThread
   public MineTeamManagerActivity_ViewBinding(MineTeamManagerActivity target) {
@@ -43,7 +43,7 @@ public class MineTeamManagerActivity_ViewBinding implements Unbinder {
     // the field and also kept for unbind.
     view = Utils.findRequiredView(source, com.pritedor.mall.R.id.close, "field 'close' and method 'onViewClicked'");
     target.close = Utils.castView(view, com.pritedor.mall.R.id.close, "field 'close'", TextView.class);
-    view2131230897 = view;
+    viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,8 +51,8 @@ public class MineTeamManagerActivity_ViewBinding implements Unbinder {
       }
     });
     // back has no field; it is looked up only to attach the listener.
-    view2131230819 = Utils.findRequiredView(source, com.pritedor.mall.R.id.back, "method 'onViewClicked'");
-    view2131230819.setOnClickListener(new DebouncingOnClickListener() {
+    viewBack = Utils.findRequiredView(source, com.pritedor.mall.R.id.back, "method 'onViewClicked'");
+    viewBack.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -74,9 +74,9 @@ public class MineTeamManagerActivity_ViewBinding implements Unbinder {
     target.close = null;
 
     // Detaching the listeners releases their reference to the activity.
-    view2131230897.setOnClickListener(null);
-    view2131230897 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewClose.setOnClickListener(null);
+    viewClose = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -32,21 +32,21 @@ public class PaymentDetailActivity_ViewBinding implements Unbinder {
    * Keeps the type_0 view so unbind can remove its listener. The view fields below do the same for
    * their own views.
    */
-  private View view2131231457;
+  private View viewType0;
 
-  private View view2131231458;
+  private View viewType1;
 
-  private View view2131231459;
+  private View viewType2;
 
-  private View view2131231460;
+  private View viewType3;
 
-  private View view2131230819;
+  private View viewFinish;
 
-  private View view2131231424;
+  private View viewTimePicker;
 
-  private View view2131230882;
+  private View viewChoose;
 
-  private View view2131230951;
+  private View viewDim;
 
   @UiThread
   public PaymentDetailActivity_ViewBinding(PaymentDetailActivity target) {
@@ -70,7 +70,7 @@ public class PaymentDetailActivity_ViewBinding implements Unbinder {
     // field and the method for error messages.
     view = Utils.findRequiredView(source, R.id.type_0, "field 'type0' and method 'onViewClicked'");
     target.type0 = Utils.castView(view, R.id.type_0, "field 'type0'", TextView.class);
-    view2131231457 = view;
+    viewType0 = view;
     // The debouncing listener ignores a click that comes right after another one, so a double tap
     // cannot run the handler twice. The tapped view is passed on so onViewClicked(View) can switch
     // on its id.
@@ -82,7 +82,7 @@ public class PaymentDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.type_1, "field 'type1' and method 'onViewClicked'");
     target.type1 = Utils.castView(view, R.id.type_1, "field 'type1'", TextView.class);
-    view2131231458 = view;
+    viewType1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class PaymentDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.type_2, "field 'type2' and method 'onViewClicked'");
     target.type2 = Utils.castView(view, R.id.type_2, "field 'type2'", TextView.class);
-    view2131231459 = view;
+    viewType2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class PaymentDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.type_3, "field 'type3' and method 'onViewClicked'");
     target.type3 = Utils.castView(view, R.id.type_3, "field 'type3'", TextView.class);
-    view2131231460 = view;
+    viewType3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class PaymentDetailActivity_ViewBinding implements Unbinder {
     // The finish button calls the no-argument onViewClicked overload, not the View overload used
     // by the type buttons.
     view = Utils.findRequiredView(source, R.id.finish, "method 'onViewClicked'");
-    view2131230819 = view;
+    viewFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class PaymentDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.time_picker, "method 'onTimePicker'");
-    view2131231424 = view;
+    viewTimePicker = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,7 +128,7 @@ public class PaymentDetailActivity_ViewBinding implements Unbinder {
     // choose and dim only open and close the filter panel, so their views are kept just for
     // unbinding.
     view = Utils.findRequiredView(source, R.id.choose, "method 'onChose'");
-    view2131230882 = view;
+    viewChoose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,7 +136,7 @@ public class PaymentDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.dim, "method 'dismiss'");
-    view2131230951 = view;
+    viewDim = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -165,21 +165,21 @@ public class PaymentDetailActivity_ViewBinding implements Unbinder {
 
     // Each listener holds the target activity, so removing the listeners stops the views from
     // keeping the activity alive.
-    view2131231457.setOnClickListener(null);
-    view2131231457 = null;
-    view2131231458.setOnClickListener(null);
-    view2131231458 = null;
-    view2131231459.setOnClickListener(null);
-    view2131231459 = null;
-    view2131231460.setOnClickListener(null);
-    view2131231460 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
-    view2131231424.setOnClickListener(null);
-    view2131231424 = null;
-    view2131230882.setOnClickListener(null);
-    view2131230882 = null;
-    view2131230951.setOnClickListener(null);
-    view2131230951 = null;
+    viewType0.setOnClickListener(null);
+    viewType0 = null;
+    viewType1.setOnClickListener(null);
+    viewType1 = null;
+    viewType2.setOnClickListener(null);
+    viewType2 = null;
+    viewType3.setOnClickListener(null);
+    viewType3 = null;
+    viewFinish.setOnClickListener(null);
+    viewFinish = null;
+    viewTimePicker.setOnClickListener(null);
+    viewTimePicker = null;
+    viewChoose.setOnClickListener(null);
+    viewChoose = null;
+    viewDim.setOnClickListener(null);
+    viewDim = null;
   }
 }

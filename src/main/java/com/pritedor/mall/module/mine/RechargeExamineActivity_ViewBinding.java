@@ -1,7 +1,7 @@
 /*
  * Connects RechargeExamineActivity's list, refresh layout and finish button to its layout, and
  * unbind undoes the connection. The finish click goes through a debouncing listener to
- * onViewClicked. The button view is kept in view2131230819 so unbind can remove that listener.
+ * onViewClicked. The button view is kept in viewFinish so unbind can remove that listener.
  */
 package com.pritedor.mall.module.mine;
 
@@ -20,7 +20,7 @@ import com.pritedor.mall.R;
 public class RechargeExamineActivity_ViewBinding implements Unbinder {
   private RechargeExamineActivity target;
 
-  private View view2131230819;
+  private View viewFinish;
 
   @UiThread
   public RechargeExamineActivity_ViewBinding(RechargeExamineActivity target) {
@@ -37,7 +37,7 @@ public class RechargeExamineActivity_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.finish, "method 'onViewClicked'");
-    view2131230819 = view;
+    viewFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class RechargeExamineActivity_ViewBinding implements Unbinder {
     target.refreshLayout = null;
 
     // Removing the listener stops the button from keeping the activity alive through target.
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewFinish.setOnClickListener(null);
+    viewFinish = null;
   }
 }

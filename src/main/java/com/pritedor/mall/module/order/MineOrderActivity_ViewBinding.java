@@ -21,9 +21,9 @@ import com.pritedor.mall.R;
 public class MineOrderActivity_ViewBinding implements Unbinder {
   private MineOrderActivity target;
 
-  private View view2131230819;
+  private View viewBack;
 
-  private View view2131231296;
+  private View viewSearch;
 
   @UiThread
   public MineOrderActivity_ViewBinding(MineOrderActivity target) {
@@ -41,7 +41,7 @@ public class MineOrderActivity_ViewBinding implements Unbinder {
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131230819 = view;
+    viewBack = view;
     // DebouncingOnClickListener suppresses rapid repeated clicks, so a double tap does not finish
     // the activity or open the search twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class MineOrderActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.search, "method 'search'");
-    view2131231296 = view;
+    viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class MineOrderActivity_ViewBinding implements Unbinder {
     target.tabLayout = null;
     target.viewPager = null;
 
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
-    view2131231296.setOnClickListener(null);
-    view2131231296 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewSearch.setOnClickListener(null);
+    viewSearch = null;
   }
 }

@@ -23,9 +23,9 @@ import com.pritedor.mall.R;
 public class OrderDetailActivity_ViewBinding implements Unbinder {
   private OrderDetailActivity target;
 
-  private View view2131230819;
+  private View viewBack;
 
-  private View view2131230916;
+  private View viewCopy;
 
   @UiThread
   public OrderDetailActivity_ViewBinding(OrderDetailActivity target) {
@@ -46,7 +46,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     // otherwise.
     target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
     // Kept so that unbind can remove the listener from this exact view.
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     target.orderStatus = Utils.findRequiredViewAsType(source, R.id.status, "field 'orderStatus'", TextView.class);
     view = Utils.findRequiredView(source, R.id.copy, "field 'copy' and method 'onViewClicked'");
     target.copy = Utils.castView(view, R.id.copy, "field 'copy'", TextView.class);
-    view2131230916 = view;
+    viewCopy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,9 +114,9 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     target.expressContainer = null;
 
     // Detaching the listeners stops clicks from reaching the activity after unbind.
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
-    view2131230916.setOnClickListener(null);
-    view2131230916 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewCopy.setOnClickListener(null);
+    viewCopy = null;
   }
 }

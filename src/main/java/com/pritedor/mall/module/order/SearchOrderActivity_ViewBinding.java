@@ -20,9 +20,9 @@ import com.pritedor.mall.R;
 public class SearchOrderActivity_ViewBinding implements Unbinder {
   private SearchOrderActivity target;
 
-  private View view2131231296;
+  private View viewSearch;
 
-  private View view2131230819;
+  private View viewBack;
 
   @UiThread
   public SearchOrderActivity_ViewBinding(SearchOrderActivity target) {
@@ -38,7 +38,7 @@ public class SearchOrderActivity_ViewBinding implements Unbinder {
     // Throws if edit_key is missing or is not an EditText.
     target.editKey = Utils.findRequiredViewAsType(source, R.id.edit_key, "field 'editKey'", EditText.class);
     view = Utils.findRequiredView(source, R.id.search, "method 'search'");
-    view2131231296 = view;
+    viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class SearchOrderActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,9 +66,9 @@ public class SearchOrderActivity_ViewBinding implements Unbinder {
 
     target.editKey = null;
 
-    view2131231296.setOnClickListener(null);
-    view2131231296 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewSearch.setOnClickListener(null);
+    viewSearch = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

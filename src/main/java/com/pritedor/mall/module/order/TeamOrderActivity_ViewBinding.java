@@ -20,9 +20,9 @@ import com.pritedor.mall.R;
 public class TeamOrderActivity_ViewBinding implements Unbinder {
   private TeamOrderActivity target;
 
-  private View view2131230819;
+  private View viewBack;
 
-  private View view2131231296;
+  private View viewSearch;
 
   @UiThread
   public TeamOrderActivity_ViewBinding(TeamOrderActivity target) {
@@ -39,7 +39,7 @@ public class TeamOrderActivity_ViewBinding implements Unbinder {
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131230819 = view;
+    viewBack = view;
     // The debouncing listener ignores clicks that arrive in quick succession, so a double tap
     // calls back() only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class TeamOrderActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.search, "method 'search'");
-    view2131231296 = view;
+    viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class TeamOrderActivity_ViewBinding implements Unbinder {
     target.viewPager = null;
 
     // Removing the listeners drops the anonymous classes' hold on the activity.
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
-    view2131231296.setOnClickListener(null);
-    view2131231296 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewSearch.setOnClickListener(null);
+    viewSearch = null;
   }
 }

@@ -22,9 +22,9 @@ import com.pritedor.mall.module.placeorder.view.IntegrationView;
 public class ConfirmOrderActivity_ViewBinding implements Unbinder {
   private ConfirmOrderActivity target;
 
-  private View view2131231199;
+  private View viewPayBtn;
 
-  private View view2131230819;
+  private View viewBtnClose;
 
   @UiThread
   public ConfirmOrderActivity_ViewBinding(ConfirmOrderActivity target) {
@@ -43,7 +43,7 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
     target.payMoney = Utils.findRequiredViewAsType(source, R.id.pay_money, "field 'payMoney'", TextView.class);
     target.scoreView = Utils.findRequiredViewAsType(source, R.id.score_view, "field 'scoreView'", IntegrationView.class);
     view = Utils.findRequiredView(source, R.id.pay_btn, "method 'pay'");
-    view2131231199 = view;
+    viewPayBtn = view;
     // The debouncing listener drops repeat taps that arrive before the previous click has finished
     // being handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClick'");
-    view2131230819 = view;
+    viewBtnClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,9 +76,9 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed and the view references dropped so these views no longer hold on to
     // the activity.
-    view2131231199.setOnClickListener(null);
-    view2131231199 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewPayBtn.setOnClickListener(null);
+    viewPayBtn = null;
+    viewBtnClose.setOnClickListener(null);
+    viewBtnClose = null;
   }
 }

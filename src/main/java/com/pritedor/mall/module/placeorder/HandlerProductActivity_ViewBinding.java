@@ -25,9 +25,9 @@ public class HandlerProductActivity_ViewBinding implements Unbinder {
     /**
      * Held only so unbind can remove the click listener set in the constructor.
      */
-    private View view2131230819;
-    private View view2131231233;
-    private View view2131231199;
+    private View viewBack;
+    private View viewPutAddressContainer;
+    private View viewPay;
 
     @UiThread
     public HandlerProductActivity_ViewBinding(HandlerProductActivity target) {
@@ -45,7 +45,7 @@ public class HandlerProductActivity_ViewBinding implements Unbinder {
         // the layout.
         view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
         target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
-        view2131230819 = view;
+        viewBack = view;
         // The debouncing listener ignores a click that arrives before the previous one has been
         // handled, so a double tap calls onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class HandlerProductActivity_ViewBinding implements Unbinder {
         target.namePhone = Utils.findRequiredViewAsType(source, R.id.name_phone, "field 'namePhone'", TextView.class);
         view = Utils.findRequiredView(source, R.id.put_address_container, "field 'putAddressContainer' and method 'onViewClicked'");
         target.putAddressContainer = Utils.castView(view, R.id.put_address_container, "field 'putAddressContainer'", LinearLayout.class);
-        view2131231233 = view;
+        viewPutAddressContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class HandlerProductActivity_ViewBinding implements Unbinder {
         target.payMoney = Utils.findRequiredViewAsType(source, R.id.pay_money, "field 'payMoney'", TextView.class);
         view = Utils.findRequiredView(source, R.id.pay, "field 'pay' and method 'onViewClicked'");
         target.pay = Utils.castView(view, R.id.pay, "field 'pay'", TextView.class);
-        view2131231199 = view;
+        viewPay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -99,11 +99,11 @@ public class HandlerProductActivity_ViewBinding implements Unbinder {
 
         // Removing the listeners stops the views from keeping a reference to the activity through
         // the anonymous listener.
-        view2131230819.setOnClickListener(null);
-        view2131230819 = null;
-        view2131231233.setOnClickListener(null);
-        view2131231233 = null;
-        view2131231199.setOnClickListener(null);
-        view2131231199 = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+        viewPutAddressContainer.setOnClickListener(null);
+        viewPutAddressContainer = null;
+        viewPay.setOnClickListener(null);
+        viewPay = null;
     }
 }

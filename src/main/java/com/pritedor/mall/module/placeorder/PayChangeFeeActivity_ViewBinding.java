@@ -28,11 +28,11 @@ public class PayChangeFeeActivity_ViewBinding implements Unbinder {
     /**
      * Each stored view is kept only so unbind can remove its click listener.
      */
-    private View view2131231199;
-    private View view2131230897;
-    private View view2131230819;
-    private View view2131230822;
-    private View view2131231175;
+    private View viewPay;
+    private View viewClose;
+    private View viewBack;
+    private View viewBalanceContainer;
+    private View viewOfflineContainer;
 
     @UiThread
     public PayChangeFeeActivity_ViewBinding(PayChangeFeeActivity target) {
@@ -56,7 +56,7 @@ public class PayChangeFeeActivity_ViewBinding implements Unbinder {
         // and also kept for listener removal.
         view = Utils.findRequiredView(source, R.id.pay, "field 'pay' and method 'onViewClicked'");
         target.pay = Utils.castView(view, R.id.pay, "field 'pay'", TextView.class);
-        view2131231199 = view;
+        viewPay = view;
         // Every listener forwards to the same onViewClicked, which tells the views apart by id;
         // debouncing drops a click that arrives before the previous one is handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class PayChangeFeeActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.close, "field 'close' and method 'onViewClicked'");
         target.close = Utils.castView(view, R.id.close, "field 'close'", ImageView.class);
-        view2131230897 = view;
+        viewClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class PayChangeFeeActivity_ViewBinding implements Unbinder {
         // The description names only the method, because back has no field in the activity and the
         // view is looked up just for its listener.
         view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-        view2131230819 = view;
+        viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class PayChangeFeeActivity_ViewBinding implements Unbinder {
         // The two method rows are also click-only; onViewClicked updates the icons in the balance
         // and offline fields when they are tapped.
         view = Utils.findRequiredView(source, R.id.balance_container, "method 'onViewClicked'");
-        view2131230822 = view;
+        viewBalanceContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class PayChangeFeeActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.offline_container, "method 'onViewClicked'");
-        view2131231175 = view;
+        viewOfflineContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -134,15 +134,15 @@ public class PayChangeFeeActivity_ViewBinding implements Unbinder {
 
         // Each stored view drops its listener so it no longer keeps a reference to the activity
         // after unbinding.
-        view2131231199.setOnClickListener(null);
-        view2131231199 = null;
-        view2131230897.setOnClickListener(null);
-        view2131230897 = null;
-        view2131230819.setOnClickListener(null);
-        view2131230819 = null;
-        view2131230822.setOnClickListener(null);
-        view2131230822 = null;
-        view2131231175.setOnClickListener(null);
-        view2131231175 = null;
+        viewPay.setOnClickListener(null);
+        viewPay = null;
+        viewClose.setOnClickListener(null);
+        viewClose = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+        viewBalanceContainer.setOnClickListener(null);
+        viewBalanceContainer = null;
+        viewOfflineContainer.setOnClickListener(null);
+        viewOfflineContainer = null;
     }
 }

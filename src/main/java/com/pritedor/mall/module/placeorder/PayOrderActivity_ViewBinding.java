@@ -30,19 +30,19 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
    * Each clickable view is kept here only so unbind can remove its listener; the name numbers just
    * tell the seven apart.
    */
-  private View view2131231199;
+  private View viewPay;
 
-  private View view2131230819;
+  private View viewBack;
 
-  private View view2131230822;
+  private View viewBalanceContainer;
 
-  private View view2131231175;
+  private View viewOfflineContainer;
 
-  private View view2131231513;
+  private View viewWechatContainer;
 
-  private View view2131230793;
+  private View viewAlipayContainer;
 
-  private View view2131230897;
+  private View viewClose;
 
   /**
    * Binds against the window's decor view, so every id must be inside the activity's content.
@@ -67,7 +67,7 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
     // as separate steps.
     view = Utils.findRequiredView(source, R.id.pay, "field 'pay' and method 'onClick'");
     target.pay = Utils.castView(view, R.id.pay, "field 'pay'", TextView.class);
-    view2131231199 = view;
+    viewPay = view;
     // The debounced listener drops a click that arrives while another debounced click is still
     // pending, so a double tap on pay does not start two payments.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,7 +88,7 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
     target.okContainer = Utils.findRequiredViewAsType(source, R.id.ok_container, "field 'okContainer'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
     target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.balance_container, "field 'balanceContainer' and method 'onClick'");
     target.balanceContainer = Utils.castView(view, R.id.balance_container, "field 'balanceContainer'", LinearLayout.class);
-    view2131230822 = view;
+    viewBalanceContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.offline_container, "field 'offlineContainer' and method 'onClick'");
     target.offlineContainer = Utils.castView(view, R.id.offline_container, "field 'offlineContainer'", LinearLayout.class);
-    view2131231175 = view;
+    viewOfflineContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
     target.weChat = Utils.findRequiredViewAsType(source, R.id.we_chat, "field 'weChat'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.wechat_container, "field 'wechatContainer' and method 'onClick'");
     target.wechatContainer = Utils.castView(view, R.id.wechat_container, "field 'wechatContainer'", LinearLayout.class);
-    view2131231513 = view;
+    viewWechatContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -127,7 +127,7 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
     target.aliPay = Utils.findRequiredViewAsType(source, R.id.ali_pay, "field 'aliPay'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.alipay_container, "field 'alipayContainer' and method 'onClick'");
     target.alipayContainer = Utils.castView(view, R.id.alipay_container, "field 'alipayContainer'", LinearLayout.class);
-    view2131230793 = view;
+    viewAlipayContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,7 +136,7 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.close, "field 'close' and method 'onClick'");
     target.close = Utils.castView(view, R.id.close, "field 'close'", ImageView.class);
-    view2131230897 = view;
+    viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -185,19 +185,19 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the references are dropped so a late click cannot reach a
     // target with null fields.
-    view2131231199.setOnClickListener(null);
-    view2131231199 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
-    view2131230822.setOnClickListener(null);
-    view2131230822 = null;
-    view2131231175.setOnClickListener(null);
-    view2131231175 = null;
-    view2131231513.setOnClickListener(null);
-    view2131231513 = null;
-    view2131230793.setOnClickListener(null);
-    view2131230793 = null;
-    view2131230897.setOnClickListener(null);
-    view2131230897 = null;
+    viewPay.setOnClickListener(null);
+    viewPay = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewBalanceContainer.setOnClickListener(null);
+    viewBalanceContainer = null;
+    viewOfflineContainer.setOnClickListener(null);
+    viewOfflineContainer = null;
+    viewWechatContainer.setOnClickListener(null);
+    viewWechatContainer = null;
+    viewAlipayContainer.setOnClickListener(null);
+    viewAlipayContainer = null;
+    viewClose.setOnClickListener(null);
+    viewClose = null;
   }
 }

@@ -29,9 +29,9 @@ public class SoonOrderAgentActivity_ViewBinding implements Unbinder {
     /**
      * Kept only so unbind can remove the listener attached to this view.
      */
-    private View view2131230764;
-    private View view2131231199;
-    private View view2131230819;
+    private View viewAddAll;
+    private View viewPay;
+    private View viewBack;
 
     @UiThread
     public SoonOrderAgentActivity_ViewBinding(SoonOrderAgentActivity target) {
@@ -51,7 +51,7 @@ public class SoonOrderAgentActivity_ViewBinding implements Unbinder {
         // The description string appears in the error raised when source holds no view with this
         // id.
         view = Utils.findRequiredView(source, R.id.add_all, "method 'onClick'");
-        view2131230764 = view;
+        viewAddAll = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class SoonOrderAgentActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.pay, "method 'pay'");
-        view2131231199 = view;
+        viewPay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class SoonOrderAgentActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-        view2131230819 = view;
+        viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -88,11 +88,11 @@ public class SoonOrderAgentActivity_ViewBinding implements Unbinder {
         target.payMoney = null;
         target.addAllImage = null;
 
-        view2131230764.setOnClickListener(null);
-        view2131230764 = null;
-        view2131231199.setOnClickListener(null);
-        view2131231199 = null;
-        view2131230819.setOnClickListener(null);
-        view2131230819 = null;
+        viewAddAll.setOnClickListener(null);
+        viewAddAll = null;
+        viewPay.setOnClickListener(null);
+        viewPay = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
     }
 }

@@ -29,11 +29,11 @@ public class SoonOrderVisitorActivity_ViewBinding implements Unbinder {
   /**
    * Each stored click view exists so unbind can remove the listener it was given.
    */
-  private View view7f0900ac;
+  private View viewAddAll;
 
-  private View view7f0900ef;
+  private View viewPay;
 
-  private View view7f0900b7;
+  private View viewBack;
 
   @UiThread
   public SoonOrderVisitorActivity_ViewBinding(SoonOrderVisitorActivity target) {
@@ -50,7 +50,7 @@ public class SoonOrderVisitorActivity_ViewBinding implements Unbinder {
     target.addAllImage = Utils.findRequiredViewAsType(source, R.id.add_all_img, "field 'addAllImage'", ImageView.class);
     // The description string is reported in the error raised when source has no view with this id.
     view = Utils.findRequiredView(source, R.id.add_all, "method 'onClick'");
-    view7f0900ac = view;
+    viewAddAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class SoonOrderVisitorActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.pay, "method 'pay'");
-    view7f0900ef = view;
+    viewPay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class SoonOrderVisitorActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view7f0900b7 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,11 +87,11 @@ public class SoonOrderVisitorActivity_ViewBinding implements Unbinder {
     target.payMoney = null;
     target.addAllImage = null;
 
-    view7f0900ac.setOnClickListener(null);
-    view7f0900ac = null;
-    view7f0900ef.setOnClickListener(null);
-    view7f0900ef = null;
-    view7f0900b7.setOnClickListener(null);
-    view7f0900b7 = null;
+    viewAddAll.setOnClickListener(null);
+    viewAddAll = null;
+    viewPay.setOnClickListener(null);
+    viewPay = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -23,9 +23,9 @@ import com.pritedor.mall.view.SharePopupView;
 public class ProductDetailActivity_ViewBinding implements Unbinder {
   private ProductDetailActivity target;
 
-  private View view2131231323;
+  private View viewShare;
 
-  private View view2131230819;
+  private View viewBack;
 
   @UiThread
   public ProductDetailActivity_ViewBinding(ProductDetailActivity target) {
@@ -43,7 +43,7 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
     target.sharePopupView = Utils.findRequiredViewAsType(source, R.id.share_popup_view, "field 'sharePopupView'", SharePopupView.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.share, "method 'share'");
-    view2131231323 = view;
+    viewShare = view;
     // DebouncingOnClickListener ignores a click that arrives right after another, so a quick
     // double tap calls share only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,9 +74,9 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
     target.sharePopupView = null;
     target.viewPager = null;
 
-    view2131231323.setOnClickListener(null);
-    view2131231323 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewShare.setOnClickListener(null);
+    viewShare = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

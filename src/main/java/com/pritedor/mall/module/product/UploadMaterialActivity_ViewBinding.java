@@ -22,9 +22,9 @@ import com.pritedor.mall.R;
 public class UploadMaterialActivity_ViewBinding implements Unbinder {
   private UploadMaterialActivity target;
 
-  private View view2131230819;
+  private View viewBack;
 
-  private View view2131231482;
+  private View viewUpload;
 
   @UiThread
   public UploadMaterialActivity_ViewBinding(UploadMaterialActivity target) {
@@ -39,7 +39,7 @@ public class UploadMaterialActivity_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     target.editText = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'editText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
-    view2131230819 = view;
+    viewBack = view;
     // Debounced, so a rapid second tap on back does not open a second confirmation dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class UploadMaterialActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.upload, "method 'onClick'");
-    view2131231482 = view;
+    viewUpload = view;
     // The same debouncing keeps a double tap on upload from starting two publishes.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,9 +69,9 @@ public class UploadMaterialActivity_ViewBinding implements Unbinder {
     target.recyclerView = null;
     target.editText = null;
 
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
-    view2131231482.setOnClickListener(null);
-    view2131231482 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewUpload.setOnClickListener(null);
+    viewUpload = null;
   }
 }

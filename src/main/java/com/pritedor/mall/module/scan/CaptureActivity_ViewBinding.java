@@ -17,9 +17,9 @@ import com.pritedor.mall.R;
 public class CaptureActivity_ViewBinding implements Unbinder {
   private CaptureActivity target;
 
-  private View view2131231056;
+  private View viewInput;
 
-  private View view2131230819;
+  private View viewBack;
 
   @UiThread
   public CaptureActivity_ViewBinding(CaptureActivity target) {
@@ -33,7 +33,7 @@ public class CaptureActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.input, "method 'input'");
-    view2131231056 = view;
+    viewInput = view;
     // DebouncingOnClickListener ignores rapid repeat taps, so a double tap does not open the input
     // screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class CaptureActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class CaptureActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131231056.setOnClickListener(null);
-    view2131231056 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewInput.setOnClickListener(null);
+    viewInput = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

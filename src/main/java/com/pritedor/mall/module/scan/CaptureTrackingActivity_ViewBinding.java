@@ -18,9 +18,9 @@ import com.pritedor.mall.R;
 public class CaptureTrackingActivity_ViewBinding implements Unbinder {
   private CaptureTrackingActivity target;
 
-  private View view2131231056;
+  private View viewInput;
 
-  private View view2131230819;
+  private View viewBack;
 
   @UiThread
   public CaptureTrackingActivity_ViewBinding(CaptureTrackingActivity target) {
@@ -37,7 +37,7 @@ public class CaptureTrackingActivity_ViewBinding implements Unbinder {
     // title is set once binding succeeds.
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.input, "method 'input'");
-    view2131231056 = view;
+    viewInput = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class CaptureTrackingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class CaptureTrackingActivity_ViewBinding implements Unbinder {
 
     target.title = null;
 
-    view2131231056.setOnClickListener(null);
-    view2131231056 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewInput.setOnClickListener(null);
+    viewInput = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

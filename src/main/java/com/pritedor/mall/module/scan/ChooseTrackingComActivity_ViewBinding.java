@@ -18,7 +18,7 @@ import com.pritedor.mall.R;
 public class ChooseTrackingComActivity_ViewBinding implements Unbinder {
   private ChooseTrackingComActivity target;
 
-  private View view2131230819;
+  private View viewBack;
 
   @UiThread
   public ChooseTrackingComActivity_ViewBinding(ChooseTrackingComActivity target) {
@@ -36,7 +36,7 @@ public class ChooseTrackingComActivity_ViewBinding implements Unbinder {
     // field right after binding.
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class ChooseTrackingComActivity_ViewBinding implements Unbinder {
     target.recyclerView = null;
 
     // Removing the listener stops taps from reaching the released activity.
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

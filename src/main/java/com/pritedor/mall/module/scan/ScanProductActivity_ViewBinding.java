@@ -21,11 +21,11 @@ import com.pritedor.mall.R;
 public class ScanProductActivity_ViewBinding implements Unbinder {
   private ScanProductActivity target;
 
-  private View view2131230819;
+  private View viewBack;
 
-  private View view2131231178;
+  private View viewOperating;
 
-  private View view2131230905;
+  private View viewComplete;
 
   @UiThread
   public ScanProductActivity_ViewBinding(ScanProductActivity target) {
@@ -42,7 +42,7 @@ public class ScanProductActivity_ViewBinding implements Unbinder {
     // method for that error message.
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'back'");
     target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class ScanProductActivity_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     // The operating view is only given a listener and is not stored in any activity field.
     view = Utils.findRequiredView(source, R.id.operating, "method 'onClick'");
-    view2131231178 = view;
+    viewOperating = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class ScanProductActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.complete, "method 'complete'");
-    view2131230905 = view;
+    viewComplete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,11 +82,11 @@ public class ScanProductActivity_ViewBinding implements Unbinder {
 
     // Each listener is removed before its reference is dropped, so later clicks no longer reach
     // the activity.
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
-    view2131231178.setOnClickListener(null);
-    view2131231178 = null;
-    view2131230905.setOnClickListener(null);
-    view2131230905 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewOperating.setOnClickListener(null);
+    viewOperating = null;
+    viewComplete.setOnClickListener(null);
+    viewComplete = null;
   }
 }

@@ -24,13 +24,13 @@ import com.pritedor.mall.R;
 public class ScanTrackingActivity_ViewBinding implements Unbinder {
   private ScanTrackingActivity target;
 
-  private View view2131231162;
+  private View viewNext;
 
-  private View view2131230883;
+  private View viewChooseCom;
 
-  private View view2131231281;
+  private View viewScan;
 
-  private View view2131230819;
+  private View viewBack;
 
   @UiThread
   public ScanTrackingActivity_ViewBinding(ScanTrackingActivity target) {
@@ -50,7 +50,7 @@ public class ScanTrackingActivity_ViewBinding implements Unbinder {
     target.titleText = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.next, "field 'next' and method 'next'");
     target.next = Utils.castView(view, R.id.next, "field 'next'", TextView.class);
-    view2131231162 = view;
+    viewNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class ScanTrackingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.choose_com, "field 'chooseCom' and method 'onClick'");
     target.chooseCom = Utils.castView(view, R.id.choose_com, "field 'chooseCom'", LinearLayout.class);
-    view2131230883 = view;
+    viewChooseCom = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class ScanTrackingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.scan, "field 'scan' and method 'scan'");
     target.scan = Utils.castView(view, R.id.scan, "field 'scan'", ImageView.class);
-    view2131231281 = view;
+    viewScan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class ScanTrackingActivity_ViewBinding implements Unbinder {
     // Both methods bound to the back id share one listener. It calls onViewClicked() and then
     // back(), so onViewClicked always runs before the activity finishes.
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked' and method 'back'");
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,13 +105,13 @@ public class ScanTrackingActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the references are dropped, so the views no longer call into
     // the activity.
-    view2131231162.setOnClickListener(null);
-    view2131231162 = null;
-    view2131230883.setOnClickListener(null);
-    view2131230883 = null;
-    view2131231281.setOnClickListener(null);
-    view2131231281 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewNext.setOnClickListener(null);
+    viewNext = null;
+    viewChooseCom.setOnClickListener(null);
+    viewChooseCom = null;
+    viewScan.setOnClickListener(null);
+    viewScan = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -19,9 +19,9 @@ import com.pritedor.mall.R;
 public class SelfInputActivity_ViewBinding implements Unbinder {
   private SelfInputActivity target;
 
-  private View view2131230905;
+  private View viewComplete;
 
-  private View view2131230819;
+  private View viewBack;
 
   @UiThread
   public SelfInputActivity_ViewBinding(SelfInputActivity target) {
@@ -37,7 +37,7 @@ public class SelfInputActivity_ViewBinding implements Unbinder {
     target.trackingNum = Utils.findRequiredViewAsType(source, R.id.tracking_num, "field 'trackingNum'", EditText.class);
     // The complete and back views are only given listeners and are not stored in activity fields.
     view = Utils.findRequiredView(source, R.id.complete, "method 'onComplete'");
-    view2131230905 = view;
+    viewComplete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class SelfInputActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class SelfInputActivity_ViewBinding implements Unbinder {
     target.trackingNum = null;
 
     // Clearing each listener stops later clicks from reaching the unbound activity.
-    view2131230905.setOnClickListener(null);
-    view2131230905 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewComplete.setOnClickListener(null);
+    viewComplete = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -20,11 +20,11 @@ import com.pritedor.mall.R;
 public class SetNewPassActivity_ViewBinding implements Unbinder {
   private SetNewPassActivity target;
 
-  private View view2131230942;
+  private View viewDeleteCode;
 
-  private View view2131230819;
+  private View viewBack;
 
-  private View view2131230906;
+  private View viewConfirm;
 
   @UiThread
   public SetNewPassActivity_ViewBinding(SetNewPassActivity target) {
@@ -43,7 +43,7 @@ public class SetNewPassActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.delete_code, "field 'deleteCode' and method 'onViewClicked'");
     target.deleteCode = Utils.castView(view, R.id.delete_code, "field 'deleteCode'", ImageView.class);
     // The view is kept so unbind can detach its listener.
-    view2131230942 = view;
+    viewDeleteCode = view;
     // DebouncingOnClickListener drops a second click posted before the first one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class SetNewPassActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'onViewClicked'");
     target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", TextView.class);
-    view2131230906 = view;
+    viewConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class SetNewPassActivity_ViewBinding implements Unbinder {
     });
     // The back button is bound only for its click, so it has no field on the activity.
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131230819 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,11 +86,11 @@ public class SetNewPassActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views no longer hold the activity through the anonymous
     // classes.
-    view2131230942.setOnClickListener(null);
-    view2131230942 = null;
-    view2131230906.setOnClickListener(null);
-    view2131230906 = null;
-    view2131230819.setOnClickListener(null);
-    view2131230819 = null;
+    viewDeleteCode.setOnClickListener(null);
+    viewDeleteCode = null;
+    viewConfirm.setOnClickListener(null);
+    viewConfirm = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

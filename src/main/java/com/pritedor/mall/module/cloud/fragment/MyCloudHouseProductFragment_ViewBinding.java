@@ -24,9 +24,9 @@ public class MyCloudHouseProductFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the listener from the add_all view.
    */
-  private View view2131230764;
+  private View viewAddAll;
 
-  private View view2131231318;
+  private View viewSend;
 
   @UiThread
   public MyCloudHouseProductFragment_ViewBinding(final MyCloudHouseProductFragment target,
@@ -40,7 +40,7 @@ public class MyCloudHouseProductFragment_ViewBinding implements Unbinder {
     // add_all is needed as both a field and a click target, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.add_all, "field 'addAll' and method 'onViewClicked'");
     target.addAll = Utils.castView(view, R.id.add_all, "field 'addAll'", LinearLayout.class);
-    view2131230764 = view;
+    viewAddAll = view;
     // The debouncing listener drops rapid repeat clicks before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class MyCloudHouseProductFragment_ViewBinding implements Unbinder {
     target.productNumber = Utils.findRequiredViewAsType(source, R.id.product_number, "field 'productNumber'", TextView.class);
     view = Utils.findRequiredView(source, R.id.send, "field 'send' and method 'onViewClicked'");
     target.send = Utils.castView(view, R.id.send, "field 'send'", TextView.class);
-    view2131231318 = view;
+    viewSend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,9 +76,9 @@ public class MyCloudHouseProductFragment_ViewBinding implements Unbinder {
     target.send = null;
 
     // Listeners are cleared so the views stop holding the fragment after unbinding.
-    view2131230764.setOnClickListener(null);
-    view2131230764 = null;
-    view2131231318.setOnClickListener(null);
-    view2131231318 = null;
+    viewAddAll.setOnClickListener(null);
+    viewAddAll = null;
+    viewSend.setOnClickListener(null);
+    viewSend = null;
   }
 }

@@ -21,7 +21,7 @@ public class DetailHeaderView_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener.
    */
-  private View view2131230916;
+  private View viewCopy;
 
   @UiThread
   public DetailHeaderView_ViewBinding(DetailHeaderView target) {
@@ -41,7 +41,7 @@ public class DetailHeaderView_ViewBinding implements Unbinder {
     target.comName = Utils.findRequiredViewAsType(source, com.pritedor.mall.R.id.com_name, "field 'comName'", TextView.class);
     target.comCode = Utils.findRequiredViewAsType(source, com.pritedor.mall.R.id.com_code, "field 'comCode'", TextView.class);
     view = Utils.findRequiredView(source, com.pritedor.mall.R.id.copy, "method 'onViewClicked'");
-    view2131230916 = view;
+    viewCopy = view;
     // The debouncing listener drops repeated taps in quick succession, avoiding repeated copies
     // and toasts.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class DetailHeaderView_ViewBinding implements Unbinder {
     target.comName = null;
     target.comCode = null;
 
-    view2131230916.setOnClickListener(null);
-    view2131230916 = null;
+    viewCopy.setOnClickListener(null);
+    viewCopy = null;
   }
 }

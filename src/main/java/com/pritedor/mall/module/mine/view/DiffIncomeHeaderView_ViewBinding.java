@@ -21,7 +21,7 @@ public class DiffIncomeHeaderView_ViewBinding implements Unbinder
     /**
      * Holds the clicked view so unbind can take its listener off again.
      */
-    private View view2131230876;
+    private View viewChange;
 
     @UiThread
     public DiffIncomeHeaderView_ViewBinding(DiffIncomeHeaderView target) {
@@ -35,7 +35,7 @@ public class DiffIncomeHeaderView_ViewBinding implements Unbinder
         View view;
         target.money = Utils.findRequiredViewAsType(source, R.id.money, "field 'money'", TextView.class);
         view = Utils.findRequiredView(source, R.id.change, "method 'onViewClicked'");
-        view2131230876 = view;
+        viewChange = view;
         // The debouncing listener drops rapid repeat clicks before they reach the header.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class DiffIncomeHeaderView_ViewBinding implements Unbinder
         target.money = null;
 
         // Removing the listener ends the reference to the header held by the anonymous listener.
-        view2131230876.setOnClickListener(null);
-        view2131230876 = null;
+        viewChange.setOnClickListener(null);
+        viewChange = null;
     }
 }

@@ -22,11 +22,11 @@ public class MineHeader_ViewBinding implements Unbinder
 {
     private MineHeader target;
 
-    private View view2131230831;
-    private View view2131231053;
-    private View view2131231321;
-    private View view2131231285;
-    private View view2131231488;
+    private View viewBecomeAgent;
+    private View viewIncomeContainer;
+    private View viewSetting;
+    private View viewScore;
+    private View viewUserInfo;
 
     @UiThread
     public MineHeader_ViewBinding(MineHeader target) {
@@ -51,7 +51,7 @@ public class MineHeader_ViewBinding implements Unbinder
         view = Utils.findRequiredView(source, R.id.become_agent, "field 'becomeAgent' and method 'onClick'");
         target.becomeAgent = Utils.castView(view, R.id.become_agent, "field 'becomeAgent'", TextView.class);
         // Each clickable view is kept so unbind can clear its listener.
-        view2131230831 = view;
+        viewBecomeAgent = view;
         // Every listener passes the tapped view on, so onClick can tell which one was pressed by
         // its id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class MineHeader_ViewBinding implements Unbinder
         // The income container is a field too, since config hides or shows it.
         view = Utils.findRequiredView(source, R.id.income_container, "field 'incomeContainer' and method 'onClick'");
         target.incomeContainer = Utils.castView(view, R.id.income_container, "field 'incomeContainer'", LinearLayout.class);
-        view2131231053 = view;
+        viewIncomeContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class MineHeader_ViewBinding implements Unbinder
         });
         // Setting, score and user info only take clicks and are not stored on the header.
         view = Utils.findRequiredView(source, R.id.setting, "method 'onClick'");
-        view2131231321 = view;
+        viewSetting = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class MineHeader_ViewBinding implements Unbinder
             }
         });
         view = Utils.findRequiredView(source, R.id.score, "method 'onClick'");
-        view2131231285 = view;
+        viewScore = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class MineHeader_ViewBinding implements Unbinder
             }
         });
         view = Utils.findRequiredView(source, R.id.user_info, "method 'onClick'");
-        view2131231488 = view;
+        viewUserInfo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -117,15 +117,15 @@ public class MineHeader_ViewBinding implements Unbinder
         target.incomeContainer = null;
 
         // Clearing each listener ends the links from the child views back to the header.
-        view2131230831.setOnClickListener(null);
-        view2131230831 = null;
-        view2131231053.setOnClickListener(null);
-        view2131231053 = null;
-        view2131231321.setOnClickListener(null);
-        view2131231321 = null;
-        view2131231285.setOnClickListener(null);
-        view2131231285 = null;
-        view2131231488.setOnClickListener(null);
-        view2131231488 = null;
+        viewBecomeAgent.setOnClickListener(null);
+        viewBecomeAgent = null;
+        viewIncomeContainer.setOnClickListener(null);
+        viewIncomeContainer = null;
+        viewSetting.setOnClickListener(null);
+        viewSetting = null;
+        viewScore.setOnClickListener(null);
+        viewScore = null;
+        viewUserInfo.setOnClickListener(null);
+        viewUserInfo = null;
     }
 }

@@ -18,7 +18,7 @@ import com.pritedor.mall.R;
 public class ShowSuccessView_ViewBinding implements Unbinder {
   private ShowSuccessView target;
 
-  private View view2131230897;
+  private View viewClose;
 
   @UiThread
   public ShowSuccessView_ViewBinding(ShowSuccessView target) {
@@ -35,7 +35,7 @@ public class ShowSuccessView_ViewBinding implements Unbinder {
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
     // The close view is kept in a field so unbind() can detach its listener later.
     view = Utils.findRequiredView(source, R.id.close, "method 'onViewClicked'");
-    view2131230897 = view;
+    viewClose = view;
     // DebouncingOnClickListener drops a second click that arrives before the first has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class ShowSuccessView_ViewBinding implements Unbinder {
     target.container = null;
 
     // Detaching the listener drops its reference to the target.
-    view2131230897.setOnClickListener(null);
-    view2131230897 = null;
+    viewClose.setOnClickListener(null);
+    viewClose = null;
   }
 }

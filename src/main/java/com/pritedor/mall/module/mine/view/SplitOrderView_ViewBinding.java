@@ -19,7 +19,7 @@ import com.pritedor.mall.R;
 public class SplitOrderView_ViewBinding implements Unbinder {
   private SplitOrderView target;
 
-  private View view2131231177;
+  private View viewOpen;
 
   @UiThread
   public SplitOrderView_ViewBinding(SplitOrderView target) {
@@ -39,7 +39,7 @@ public class SplitOrderView_ViewBinding implements Unbinder {
     // list.
     view = Utils.findRequiredView(source, R.id.open, "method 'onViewClicked'");
     // Kept so unbind() can clear its listener.
-    view2131231177 = view;
+    viewOpen = view;
     // Debounced, so a fast double click toggles only once instead of opening and closing straight
     // away.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class SplitOrderView_ViewBinding implements Unbinder {
     target.btn = null;
 
     // Clearing the listener drops its hold on the target.
-    view2131231177.setOnClickListener(null);
-    view2131231177 = null;
+    viewOpen.setOnClickListener(null);
+    viewOpen = null;
   }
 }

@@ -17,11 +17,11 @@ import com.pritedor.mall.R;
 public class TitleView_ViewBinding implements Unbinder {
   private TitleView target;
 
-  private View view2131231411;
+  private View viewText1;
 
-  private View view2131231412;
+  private View viewText2;
 
-  private View view2131231413;
+  private View viewText3;
 
   @UiThread
   public TitleView_ViewBinding(TitleView target) {
@@ -36,7 +36,7 @@ public class TitleView_ViewBinding implements Unbinder {
     // One lookup serves both the field cast and the click wiring.
     view = Utils.findRequiredView(source, R.id.text_1, "field 'text1' and method 'onViewClicked'");
     target.text1 = Utils.castView(view, R.id.text_1, "field 'text1'", TextView.class);
-    view2131231411 = view;
+    viewText1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class TitleView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.text_2, "field 'text2' and method 'onViewClicked'");
     target.text2 = Utils.castView(view, R.id.text_2, "field 'text2'", TextView.class);
-    view2131231412 = view;
+    viewText2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class TitleView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.text_3, "field 'text3' and method 'onViewClicked'");
     target.text3 = Utils.castView(view, R.id.text_3, "field 'text3'", TextView.class);
-    view2131231413 = view;
+    viewText3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,11 +80,11 @@ public class TitleView_ViewBinding implements Unbinder {
     target.showText = null;
 
     // Each tab's listener is cleared so the views no longer reference the target.
-    view2131231411.setOnClickListener(null);
-    view2131231411 = null;
-    view2131231412.setOnClickListener(null);
-    view2131231412 = null;
-    view2131231413.setOnClickListener(null);
-    view2131231413 = null;
+    viewText1.setOnClickListener(null);
+    viewText1 = null;
+    viewText2.setOnClickListener(null);
+    viewText2 = null;
+    viewText3.setOnClickListener(null);
+    viewText3 = null;
   }
 }

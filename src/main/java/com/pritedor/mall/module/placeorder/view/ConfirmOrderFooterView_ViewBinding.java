@@ -19,7 +19,7 @@ import com.pritedor.mall.R;
 public class ConfirmOrderFooterView_ViewBinding implements Unbinder {
   private ConfirmOrderFooterView target;
 
-  private View view2131231484;
+  private View viewUseIntegration;
 
   @UiThread
   public ConfirmOrderFooterView_ViewBinding(ConfirmOrderFooterView target) {
@@ -35,7 +35,7 @@ public class ConfirmOrderFooterView_ViewBinding implements Unbinder {
     target.integration = Utils.findRequiredViewAsType(source, R.id.integration, "field 'integration'", TextView.class);
     view = Utils.findRequiredView(source, R.id.use_integration, "field 'useIntegration' and method 'onClick'");
     target.useIntegration = Utils.castView(view, R.id.use_integration, "field 'useIntegration'", ImageView.class);
-    view2131231484 = view;
+    viewUseIntegration = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not flip the switch
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class ConfirmOrderFooterView_ViewBinding implements Unbinder {
     target.scoreContainer = null;
 
     // The click listener is removed so the view holds no reference back to the footer.
-    view2131231484.setOnClickListener(null);
-    view2131231484 = null;
+    viewUseIntegration.setOnClickListener(null);
+    viewUseIntegration = null;
   }
 }

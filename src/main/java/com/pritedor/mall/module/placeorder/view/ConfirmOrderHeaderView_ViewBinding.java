@@ -20,11 +20,11 @@ import com.pritedor.mall.R;
 public class ConfirmOrderHeaderView_ViewBinding implements Unbinder {
   private ConfirmOrderHeaderView target;
 
-  private View view2131231233;
+  private View viewPutAddressContainer;
 
-  private View view2131231315;
+  private View viewSelf;
 
-  private View view2131230984;
+  private View viewExpress;
 
   @UiThread
   public ConfirmOrderHeaderView_ViewBinding(ConfirmOrderHeaderView target) {
@@ -38,7 +38,7 @@ public class ConfirmOrderHeaderView_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.express, "field 'express' and method 'onClick'");
     target.express = Utils.castView(view, R.id.express, "field 'express'", ImageView.class);
-    view2131230984 = view;
+    viewExpress = view;
     // Debouncing drops rapid repeat taps so the listener is not called twice for one tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class ConfirmOrderHeaderView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.self, "field 'self' and method 'onClick'");
     target.self = Utils.castView(view, R.id.self, "field 'self'", ImageView.class);
-    view2131231315 = view;
+    viewSelf = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class ConfirmOrderHeaderView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.put_address_container, "field 'addressContainer' and method 'onClick'");
     target.addressContainer = Utils.castView(view, R.id.put_address_container, "field 'addressContainer'", LinearLayout.class);
-    view2131231233 = view;
+    viewPutAddressContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,11 +87,11 @@ public class ConfirmOrderHeaderView_ViewBinding implements Unbinder {
     target.selfContainer = null;
 
     // Every click listener is removed so the views no longer refer back to the header.
-    view2131230984.setOnClickListener(null);
-    view2131230984 = null;
-    view2131231315.setOnClickListener(null);
-    view2131231315 = null;
-    view2131231233.setOnClickListener(null);
-    view2131231233 = null;
+    viewExpress.setOnClickListener(null);
+    viewExpress = null;
+    viewSelf.setOnClickListener(null);
+    viewSelf = null;
+    viewPutAddressContainer.setOnClickListener(null);
+    viewPutAddressContainer = null;
   }
 }

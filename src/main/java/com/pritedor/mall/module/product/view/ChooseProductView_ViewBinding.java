@@ -22,10 +22,10 @@ import com.pritedor.mall.R;
 public class ChooseProductView_ViewBinding implements Unbinder {
     private ChooseProductView target;
 
-    private View view2131230897;
-    private View view2131231338;
-    private View view2131230840;
-    private View view2131230906;
+    private View viewClose;
+    private View viewSingle;
+    private View viewBox;
+    private View viewConfirm;
 
     @UiThread
     public ChooseProductView_ViewBinding(ChooseProductView target) {
@@ -46,7 +46,7 @@ public class ChooseProductView_ViewBinding implements Unbinder {
         // both purposes.
         view = Utils.findRequiredView(source, R.id.single, "field 'single' and method 'onClick'");
         target.single = Utils.castView(view, R.id.single, "field 'single'", TextView.class);
-        view2131231338 = view;
+        viewSingle = view;
         // DebouncingOnClickListener forwards a click to doClick and suppresses a rapid repeat of
         // it. That stops a double tap from, for example, calling the confirm listener twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class ChooseProductView_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.box, "field 'box' and method 'onClick'");
         target.box = Utils.castView(view, R.id.box, "field 'box'", TextView.class);
-        view2131230840 = view;
+        viewBox = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class ChooseProductView_ViewBinding implements Unbinder {
         target.airContainer = Utils.findRequiredViewAsType(source, R.id.air_container, "field 'airContainer'", LinearLayout.class);
         // Close and confirm are looked up only for their click handlers and have no target field.
         view = Utils.findRequiredView(source, R.id.close, "method 'onClick'");
-        view2131230897 = view;
+        viewClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class ChooseProductView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.confirm, "method 'onClick'");
-        view2131230906 = view;
+        viewConfirm = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -107,13 +107,13 @@ public class ChooseProductView_ViewBinding implements Unbinder {
         target.airNumber = null;
         target.airContainer = null;
 
-        view2131231338.setOnClickListener(null);
-        view2131231338 = null;
-        view2131230840.setOnClickListener(null);
-        view2131230840 = null;
-        view2131230897.setOnClickListener(null);
-        view2131230897 = null;
-        view2131230906.setOnClickListener(null);
-        view2131230906 = null;
+        viewSingle.setOnClickListener(null);
+        viewSingle = null;
+        viewBox.setOnClickListener(null);
+        viewBox = null;
+        viewClose.setOnClickListener(null);
+        viewClose = null;
+        viewConfirm.setOnClickListener(null);
+        viewConfirm = null;
     }
 }

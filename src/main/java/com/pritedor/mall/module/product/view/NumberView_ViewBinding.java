@@ -19,8 +19,8 @@ import com.pritedor.mall.R;
 public class NumberView_ViewBinding implements Unbinder {
     private NumberView target;
 
-    private View view2131230926;
-    private View view2131230761;
+    private View viewCut;
+    private View viewAdd;
 
     @UiThread
     public NumberView_ViewBinding(NumberView target) {
@@ -35,7 +35,7 @@ public class NumberView_ViewBinding implements Unbinder {
         target.cutView = Utils.findRequiredView(source, R.id.cut_view, "field 'cutView'");
         target.number = Utils.findRequiredViewAsType(source, R.id.number, "field 'number'", EditText.class);
         view = Utils.findRequiredView(source, R.id.cut, "method 'onClick'");
-        view2131230926 = view;
+        viewCut = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class NumberView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.add, "method 'onClick'");
-        view2131230761 = view;
+        viewAdd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -62,9 +62,9 @@ public class NumberView_ViewBinding implements Unbinder {
         target.cutView = null;
         target.number = null;
 
-        view2131230926.setOnClickListener(null);
-        view2131230926 = null;
-        view2131230761.setOnClickListener(null);
-        view2131230761 = null;
+        viewCut.setOnClickListener(null);
+        viewCut = null;
+        viewAdd.setOnClickListener(null);
+        viewAdd = null;
     }
 }

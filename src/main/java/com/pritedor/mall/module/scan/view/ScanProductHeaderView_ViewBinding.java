@@ -17,7 +17,7 @@ import com.pritedor.mall.R;
 public class ScanProductHeaderView_ViewBinding implements Unbinder {
   private ScanProductHeaderView target;
 
-  private View view2131231281;
+  private View viewScan;
 
   @UiThread
   public ScanProductHeaderView_ViewBinding(ScanProductHeaderView target) {
@@ -32,7 +32,7 @@ public class ScanProductHeaderView_ViewBinding implements Unbinder {
     target.comContainer = Utils.findRequiredViewAsType(source, R.id.tracking_com_container, "field 'comContainer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.scan, "method 'onViewClicked'");
     // The scan view is kept so unbind can clear its click listener.
-    view2131231281 = view;
+    viewScan = view;
     // The debouncing listener ignores repeat taps that arrive before the first one is handled, so
     // a fast double tap calls scan only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class ScanProductHeaderView_ViewBinding implements Unbinder {
     target.comContainer = null;
 
     // Removing the listener stops the scan view from calling back into the released header.
-    view2131231281.setOnClickListener(null);
-    view2131231281 = null;
+    viewScan.setOnClickListener(null);
+    viewScan = null;
   }
 }

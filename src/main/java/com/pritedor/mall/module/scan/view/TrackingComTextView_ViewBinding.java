@@ -17,7 +17,7 @@ import com.pritedor.mall.R;
 public class TrackingComTextView_ViewBinding implements Unbinder {
   private TrackingComTextView target;
 
-  private View view2131230941;
+  private View viewDelete;
 
   @UiThread
   public TrackingComTextView_ViewBinding(TrackingComTextView target) {
@@ -33,7 +33,7 @@ public class TrackingComTextView_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout has no delete view, and names method 'delete' in the
     // message.
     view = Utils.findRequiredView(source, R.id.delete, "method 'delete'");
-    view2131230941 = view;
+    viewDelete = view;
     // Debouncing keeps a rapid double tap from opening two confirmation dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class TrackingComTextView_ViewBinding implements Unbinder {
     target.comNum = null;
 
     // Clearing the listener stops later taps from reaching the unbound row.
-    view2131230941.setOnClickListener(null);
-    view2131230941 = null;
+    viewDelete.setOnClickListener(null);
+    viewDelete = null;
   }
 }

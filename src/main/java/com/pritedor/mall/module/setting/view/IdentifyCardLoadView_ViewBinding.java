@@ -18,9 +18,9 @@ import com.pritedor.mall.R;
 public class IdentifyCardLoadView_ViewBinding implements Unbinder {
   private IdentifyCardLoadView target;
 
-  private View view2131231041;
+  private View viewImageBg;
 
-  private View view2131231252;
+  private View viewReload;
 
   @UiThread
   public IdentifyCardLoadView_ViewBinding(IdentifyCardLoadView target) {
@@ -35,7 +35,7 @@ public class IdentifyCardLoadView_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.image_bg, "field 'imageBg' and method 'onViewClicked'");
     target.imageBg = Utils.castView(view, R.id.image_bg, "field 'imageBg'", ImageView.class);
-    view2131231041 = view;
+    viewImageBg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class IdentifyCardLoadView_ViewBinding implements Unbinder {
     // The container has no click handler, only the inner reload view does.
     target.reloadContainer = Utils.findRequiredViewAsType(source, R.id.reload_container, "field 'reloadContainer'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.reload, "method 'onViewClicked'");
-    view2131231252 = view;
+    viewReload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class IdentifyCardLoadView_ViewBinding implements Unbinder {
     target.imageBg = null;
     target.reloadContainer = null;
 
-    view2131231041.setOnClickListener(null);
-    view2131231041 = null;
-    view2131231252.setOnClickListener(null);
-    view2131231252 = null;
+    viewImageBg.setOnClickListener(null);
+    viewImageBg = null;
+    viewReload.setOnClickListener(null);
+    viewReload = null;
   }
 }
