@@ -129,13 +129,13 @@ public class AccountAPI extends API {
                     try {
                         // Same Account shape as login: id from userId, the token, and the full
                         // data nested under user.
-                        JsonObject jj = new JsonObject();
-                        jj.addProperty("id", data.get("userId").getAsInt());
-                        jj.addProperty("token", data.get("token").getAsString());
-                        jj.add("user", data);
+                        JsonObject account = new JsonObject();
+                        account.addProperty("id", data.get("userId").getAsInt());
+                        account.addProperty("token", data.get("token").getAsString());
+                        account.add("user", data);
                         realm.where(Account.class).findAll().deleteAllFromRealm();
                         realm.where(User.class).findAll().deleteAllFromRealm();
-                        realm.createOrUpdateObjectFromJson(Account.class, jj.toString());
+                        realm.createOrUpdateObjectFromJson(Account.class, account.toString());
                         realm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();

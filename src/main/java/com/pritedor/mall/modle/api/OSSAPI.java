@@ -37,13 +37,13 @@ public class OSSAPI extends API {
             // inside map and ends the stream with an error.
             JsonObject data = response.get("data").getAsJsonObject();
             String accessKeyId = data.get("accessKeyId").getAsString();
-            String secretKeyId = data.get("accessKeySecret").getAsString();
+            String accessKeySecret = data.get("accessKeySecret").getAsString();
             String token = data.get("securityToken").getAsString();
             String expireTime = data.get("expiration").getAsString();
             String path = data.get("path").getAsString();
             // The temporary credentials from the server are wrapped as a federation token. The
             // provider below hands back this same token on every request and never refreshes it.
-            OSSFederationToken ossFederationToken = new OSSFederationToken(accessKeyId, secretKeyId, token, expireTime);
+            OSSFederationToken ossFederationToken = new OSSFederationToken(accessKeyId, accessKeySecret, token, expireTime);
             tuple.x0 = ossFederationToken;
             tuple.x1 = path;
             return tuple;
@@ -173,7 +173,7 @@ public class OSSAPI extends API {
                     return tuple2.x0;
                 }
             };
-            Observable<String> o1 = Observable.create(e -> {
+            Observable<String> coverUpload = Observable.create(e -> {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The bitmap is encoded as JPEG at quality 90 in memory, and those bytes are
                 // uploaded directly, so no temporary file is written.
@@ -196,7 +196,7 @@ public class OSSAPI extends API {
                     e.onError(ee);
                 }
             });
-            Observable<String> o2 = Observable.create(e -> {
+            Observable<String> videoUpload = Observable.create(e -> {
                 OSS oss = new OSSClient(context, endpoint, videoOSSProvider);
                 String suffix = "mp4";
                 String key = path + file + "." + suffix;
@@ -217,7 +217,7 @@ public class OSSAPI extends API {
             // emits once, so combineLatest yields exactly one result. The holder object first
             // carries the random name and path, and is then overwritten with the cover key and the
             // video key.
-            return Observable.combineLatest(o1, o2, (url1, url2) -> {
+            return Observable.combineLatest(coverUpload, videoUpload, (url1, url2) -> {
                 //url1 封面
                 //url2 视频
                 Log.e("AAA", url1);

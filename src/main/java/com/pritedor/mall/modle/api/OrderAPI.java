@@ -87,16 +87,16 @@ public class OrderAPI extends API {
         }
         // The server must return one price entry per product, in the same order as the list it was
         // sent. Entries are matched by index, and a shorter array throws.
-        return base.reCalcPrice(array.toString()).map(reponse -> {
-            JsonArray jsonArray = reponse.get("data").getAsJsonArray();
+        return base.reCalcPrice(array.toString()).map(response -> {
+            JsonArray jsonArray = response.get("data").getAsJsonArray();
             for (int i = 0; i < products.size(); i++) {
-                DetailProduct pp = products.get(i);
+                DetailProduct product = products.get(i);
                 JsonObject jo = jsonArray.get(i).getAsJsonObject();
-                pp.setDealPrice(jo.get("price").getAsDouble());
+                product.setDealPrice(jo.get("price").getAsDouble());
                 //获取优惠方式
                 JsonElement saleType = jo.get("saleType");
                 // When saleType is absent it is stored as 0.
-                pp.setSaleType(saleType == null ? 0 : saleType.getAsInt());
+                product.setSaleType(saleType == null ? 0 : saleType.getAsInt());
 
             }
             // The same product objects are changed in place and returned, so the caller's list

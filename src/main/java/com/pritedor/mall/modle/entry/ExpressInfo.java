@@ -112,15 +112,11 @@ public class ExpressInfo implements Serializable {
             return new Gson().fromJson(str, listType);
         }
 
-        /**
-         * The accessor spelling differs from the field. JSON binds to goodsName, not to this
-         * method name.
-         */
-        public String getGoodsNmae() {
+        public String getGoodsName() {
             return goodsName;
         }
 
-        public void setGoodsNmae(String goodsName) {
+        public void setGoodsName(String goodsName) {
             this.goodsName = goodsName;
         }
 

@@ -89,7 +89,7 @@ class DoKnowledgeActivity : BaseAppActivity() {
         }
     }
     private fun doPostPaper(){
-         var corrcet=0
+         var correctCount=0
          knowledge!!.datas.forEach{
              // a subject without items never counts as right
              var correct=it.items.isNotEmpty()
@@ -100,14 +100,14 @@ class DoKnowledgeActivity : BaseAppActivity() {
                 }
              }
              if (correct){
-                 corrcet++
+                 correctCount++
                  it.isRight=true
              }
          }
         val dialog=ProgressDialog(this)
         dialog.setMessage("提交中")
         dialog.show()
-        uploadDisposable=ComAPI.uploadPaper(knowledge!!.id,corrcet).subscribe({
+        uploadDisposable=ComAPI.uploadPaper(knowledge!!.id,correctCount).subscribe({
            dialog.dismiss()
          val data= it["data"].asJsonObject
          val intent=Intent(this@DoKnowledgeActivity,KnowledgeResultActivity::class.java)
@@ -115,7 +115,7 @@ class DoKnowledgeActivity : BaseAppActivity() {
             intent.putExtra("point",data["point"].asInt)
             intent.putExtra("resultLevel",data["resultLevel"].asInt)
             intent.putExtra("knowledge",knowledge)
-            intent.putExtra("correctCount",corrcet)
+            intent.putExtra("correctCount",correctCount)
             startActivity(intent)
             finish()
         },{

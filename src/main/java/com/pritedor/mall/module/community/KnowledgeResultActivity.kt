@@ -40,13 +40,13 @@ class KnowledgeResultActivity : BaseAppActivity() {
         // only lets a managed object be changed inside a write transaction; the instance is closed
         // once the write is committed.
         if (savedInstanceState == null) {
-            val real = Realm.getDefaultInstance()
-            real.beginTransaction()
-            val user = real.where(User::class.java)
+            val realm = Realm.getDefaultInstance()
+            realm.beginTransaction()
+            val user = realm.where(User::class.java)
                     .findFirst()
             user!!.score += point
-            real.commitTransaction()
-            real.close()
+            realm.commitTransaction()
+            realm.close()
         }
 
 

@@ -75,10 +75,10 @@ public class MineFragment extends BaseFragment implements MineHeader.MineHeaderL
         sectionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MySection testItem = mySections.get(position);
-                if (testItem.isHeader) {
+                MySection section = mySections.get(position);
+                if (section.isHeader) {
                 } else {
-                    MineItem mineItem = (MineItem) testItem.t;
+                    MineItem mineItem = (MineItem) section.t;
                     String title = mineItem.title;
                     jump(title);
                 }

@@ -275,15 +275,15 @@ public class MineSettingFragment extends BaseFragment {
                             try {
                                 fos = new FileOutputStream(upgradeFile);
                                 byte[] buffer = new byte[1024];
-                                int bufferLength = 0;
+                                int downloaded = 0;
                                 int length = 0;
                                 while ((length = is.read(buffer)) != -1) {
-                                    bufferLength += length;
+                                    downloaded += length;
                                     // Percentage of bytes received so far. For example, with
-                                    // fileLength 2,048,000 and 1,024,000 bytes read, pro is 50.
+                                    // fileLength 2,048,000 and 1,024,000 bytes read, percent is 50.
                                     // Progress is published before each chunk is written to the file.
-                                    int pro = (int) (bufferLength * 100.0 / fileLength);
-                                    publishProgress(pro);
+                                    int percent = (int) (downloaded * 100.0 / fileLength);
+                                    publishProgress(percent);
                                     fos.write(buffer, 0, length);
                                 }
 

@@ -70,7 +70,7 @@ public class ExpressInfoListAdapter extends BaseQuickAdapter<ExpressInfo, BaseVi
             textView.setLayoutParams(layoutParams);
 
             // Unit 1 is shown as boxes ("箱"); any other value falls back to "盒".
-            textView.setText(new StringBuilder().append(detail.getGoodsNmae()).append(" x").append(detail.getSize()).append(detail.getUnit() == 1 ? "箱" : "盒").toString());
+            textView.setText(new StringBuilder().append(detail.getGoodsName()).append(" x").append(detail.getSize()).append(detail.getUnit() == 1 ? "箱" : "盒").toString());
 
             productLayout.addView(textView);
         }
