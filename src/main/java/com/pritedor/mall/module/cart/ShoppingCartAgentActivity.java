@@ -90,7 +90,7 @@ public class ShoppingCartAgentActivity extends BaseAppActivity implements Sectio
                     return;
                 }
                 // A null payload means the tapped row is a section header rather than a product.
-                ShoppingCart cart = (ShoppingCart) section.t;
+                ShoppingCart cart = section.t;
 
                 if (cart == null) {
                     // type encodes the new selection: 0 clears everything, 1 selects pay type 0,
@@ -155,7 +155,7 @@ public class ShoppingCartAgentActivity extends BaseAppActivity implements Sectio
                 if (section == null) {
                     return;
                 }
-                ShoppingCart cart = (ShoppingCart) section.t;
+                ShoppingCart cart = section.t;
 
                 if (cart == null) {
                     return;
@@ -252,7 +252,7 @@ public class ShoppingCartAgentActivity extends BaseAppActivity implements Sectio
         if (section == null) {
             return;
         }
-        ShoppingCart cart = (ShoppingCart) section.t;
+        ShoppingCart cart = section.t;
         if (cart == null) {
             return;
         }
@@ -272,7 +272,7 @@ public class ShoppingCartAgentActivity extends BaseAppActivity implements Sectio
         double sum = 0;
         List<CartSection> mList = cartAdapter.getData();
         for (CartSection section : mList) {
-            ShoppingCart cart = (ShoppingCart) section.t;
+            ShoppingCart cart = section.t;
             if (cart != null && cart.isSelect()) {
                 sum += (cart.getProduct_uprice() * (cart.getReal_send_size() + cart.getYun_size()));
             }
@@ -286,7 +286,7 @@ public class ShoppingCartAgentActivity extends BaseAppActivity implements Sectio
         List<CartSection> cartSections = cartAdapter.getData();
         ArrayList<ShoppingCart> selectList = new ArrayList<>();
         for (CartSection section : cartSections) {
-            ShoppingCart cart = (ShoppingCart) section.t;
+            ShoppingCart cart = section.t;
             // A selected product with zero units in both quantities is left out of the order.
             if (cart != null && cart.isSelect() && (cart.getYun_size() + cart.getReal_send_size() > 0)) {
                 selectList.add(cart);

@@ -95,7 +95,7 @@ public class ChangeProductFirstActivity extends BaseAppActivity implements Cloud
                 // The clicked item view is cast to LinearLayout, so the item layout's root must be
                 // one; the icon is updated directly instead of rebinding the row.
                 LinearLayout container = (LinearLayout) view;
-                ImageView selectImg = (ImageView) container.findViewById(R.id.select);
+                ImageView selectImg = container.findViewById(R.id.select);
                 // Toggles the product object itself, so the change survives rebinding and is seen
                 // by total and by the next button.
                 cloudProduct.setSelect(!cloudProduct.isSelect());

@@ -95,10 +95,10 @@ public class ChangeProductNextActivity extends BaseAppActivity implements CloudC
       @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The position comes straight from the click callback and is passed to getItem unchanged;
         // a null item is skipped.
-        SoonProduct product = (SoonProduct) productAdapter.getItem(position);
+        SoonProduct product = productAdapter.getItem(position);
         if (product == null) return;
         LinearLayout container = (LinearLayout) view;
-        ImageView imageView = (ImageView) container.findViewById(R.id.select);
+        ImageView imageView = container.findViewById(R.id.select);
         product.setSelect(!product.isSelect());
         imageView.setBackgroundResource(product.isSelect() ? R.mipmap.select_btn_p : R.mipmap.select_btn_nor);
         total();

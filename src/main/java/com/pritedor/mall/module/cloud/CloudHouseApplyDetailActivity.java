@@ -160,11 +160,11 @@ public class CloudHouseApplyDetailActivity extends BaseAppActivity {
       // size.
       View itemView = View.inflate(this, R.layout.item_order_detail_product, null);
       JsonObject product = array.get(i).getAsJsonObject();
-      ImageView ivProductImg = (ImageView) itemView.findViewById(R.id.image);
-      TextView tvProductName = (TextView) itemView.findViewById(R.id.name);
-      TextView tvSpec = (TextView) itemView.findViewById(R.id.unit);
-      TextView tvPrice = (TextView) itemView.findViewById(R.id.price);
-      TextView tvNumber = (TextView) itemView.findViewById(R.id.size);
+      ImageView ivProductImg = itemView.findViewById(R.id.image);
+      TextView tvProductName = itemView.findViewById(R.id.name);
+      TextView tvSpec = itemView.findViewById(R.id.unit);
+      TextView tvPrice = itemView.findViewById(R.id.price);
+      TextView tvNumber = itemView.findViewById(R.id.size);
       Glide.with(this).load(product.get("product_img").getAsString()).into(ivProductImg);
       tvProductName.setText(product.get("name").getAsString());
       tvSpec.setText("规格：" + product.get("unitName").getAsString());

@@ -167,7 +167,7 @@ public class MallFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // A null item is ignored so a stale click cannot open an empty detail page.
-                MallChannel mallChannel = (MallChannel) mallAdapter.getItem(position);
+                MallChannel mallChannel = mallAdapter.getItem(position);
                 if (mallChannel == null) {
                     return;
                 }

@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment implements MineHeader.MineHeaderL
                 MySection section = mySections.get(position);
                 if (section.isHeader) {
                 } else {
-                    MineItem mineItem = (MineItem) section.t;
+                    MineItem mineItem = section.t;
                     String title = mineItem.title;
                     jump(title);
                 }

@@ -100,8 +100,7 @@ public class ConfirmOrderActivity extends BaseAppActivity implements ConfirmOrde
         Intent intent = getIntent();
         int totalActualNum = 0;
         if (intent != null) {
-            ArrayList<DetailProduct> tmp = (ArrayList<DetailProduct>) intent.getSerializableExtra("productList");
-            data.addAll(tmp);
+            data.addAll((ArrayList<DetailProduct>) intent.getSerializableExtra("productList"));
             saleType = intent.getIntExtra("saleType", 0);
         }
 

@@ -80,7 +80,7 @@ public class SoonOrderAgentActivity extends BaseAppActivity implements SoonOrder
                 // Assumes the row root is a LinearLayout and updates the icon in place rather than
                 // rebinding the row.
                 LinearLayout linearLayout = (LinearLayout) view;
-                ImageView select = (ImageView) linearLayout.findViewById(R.id.select);
+                ImageView select = linearLayout.findViewById(R.id.select);
                 product.setSelect(!product.isSelect());
                 select.setBackgroundResource(product.isSelect() ? R.mipmap.select_btn_p : R.mipmap.select_btn_nor);
                 total();

@@ -80,13 +80,13 @@ public class SoonOrderVisitorActivity extends BaseAppActivity implements SoonOrd
         orderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SoonProduct orderProduct = (SoonProduct) orderAdapter.getItem(position);
+                SoonProduct orderProduct = orderAdapter.getItem(position);
                 if (orderProduct == null) {
                     return;
                 }
                 // Assumes the row's root view is a LinearLayout that contains the select icon.
                 LinearLayout itemView = (LinearLayout) view;
-                ImageView select = (ImageView) itemView.findViewById(R.id.select);
+                ImageView select = itemView.findViewById(R.id.select);
                 orderProduct.setSelect(!orderProduct.isSelect());
                 select.setBackgroundResource(orderProduct.isSelect() ? R.mipmap.select_btn_p : R.mipmap.select_btn_nor);
                 total();
@@ -95,7 +95,7 @@ public class SoonOrderVisitorActivity extends BaseAppActivity implements SoonOrd
         orderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                SoonProduct orderProduct = (SoonProduct) orderAdapter.getItem(position);
+                SoonProduct orderProduct = orderAdapter.getItem(position);
                 if (orderProduct == null) {
                     return;
                 }

@@ -48,7 +48,7 @@ public class ChooseTrackingComActivity extends BaseAppActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // getItem can yield null for a position outside the data, so such clicks are
                 // ignored.
-                TrackingCom trackingCom = (TrackingCom) comAdapter.getItem(position);
+                TrackingCom trackingCom = comAdapter.getItem(position);
                 if (trackingCom==null) return;
                 // Only clicks whose view id is R.id.item count; other child views of the row do
                 // nothing.

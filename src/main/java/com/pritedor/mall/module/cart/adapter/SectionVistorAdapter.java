@@ -57,16 +57,16 @@ public class SectionVistorAdapter extends BaseSectionQuickAdapter<CartSection, B
     protected void convert(final BaseViewHolder helper, CartSection item) {
         final ShoppingCart vo = item.t;
 
-        ImageView select = (ImageView) helper.getView(R.id.select);
+        ImageView select = helper.getView(R.id.select);
         select.setBackgroundResource(vo.isSelect() ? R.mipmap.select_btn_p : R.mipmap.select_btn_nor);
 
         helper.setText(R.id.title, vo.getProduct_name());
         helper.setText(R.id.price, Formatter.formatDouble(vo.getPrice()));
         helper.setText(R.id.standard, "规格：" + vo.getUnitName());
-        ImageView image = (ImageView) helper.getView(R.id.image);
+        ImageView image = helper.getView(R.id.image);
         Glide.with(Application.sharedInstance).load(vo.getProduct_img_url()).into(image);
 
-        EditText number = (EditText) helper.getView(R.id.number);
+        EditText number = helper.getView(R.id.number);
         Object previous = number.getTag(R.id.number);
         if (previous instanceof Disposable) {
             ((Disposable) previous).dispose();

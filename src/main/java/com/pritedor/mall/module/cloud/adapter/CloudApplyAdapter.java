@@ -106,12 +106,12 @@ public class CloudApplyAdapter extends BaseQuickAdapter<CloudApply, BaseViewHold
             for (int i = 0; i < detailsProducts.size(); i++) {
                 CloudApply.DetailsProduct model = detailsProducts.get(i);
                 View view = View.inflate(container.getContext(), R.layout.item_cloud_apply_product, null);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtils
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils
                         .dp2px(container.getContext(), 40));
                 // The 5dp gap goes above every line except the first, so the list has no leading
                 // space.
                 if (i > 0) {
-                    layoutParams.topMargin = (int) DensityUtils.dp2px(container.getContext(), 5);
+                    layoutParams.topMargin = DensityUtils.dp2px(container.getContext(), 5);
                 }
                 view.setLayoutParams(layoutParams);
                 ImageView image = view.findViewById(R.id.image);

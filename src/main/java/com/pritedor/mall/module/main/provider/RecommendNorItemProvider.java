@@ -63,8 +63,8 @@ public class RecommendNorItemProvider extends BaseItemProvider<MultipleEntry, Ba
                     RecommendNorProduct product = list.get(i);
                     if (product != null) {
                         View view = View.inflate(productContainer.getContext(), com.pritedor.mall.R.layout.item_recommend_nor_product, null);
-                        ImageView productImg = (ImageView) view.findViewById(com.pritedor.mall.R.id.product_image);
-                        TextView productName = (TextView) view.findViewById(com.pritedor.mall.R.id.product_name);
+                        ImageView productImg = view.findViewById(com.pritedor.mall.R.id.product_image);
+                        TextView productName = view.findViewById(com.pritedor.mall.R.id.product_name);
                         Glide.with(Application.sharedInstance).load(product.realmGet$image()).into(productImg);
                         productName.setText(product.realmGet$desc());
                         // Only items after the first get a fixed 100dp width and a 6dp left gap;

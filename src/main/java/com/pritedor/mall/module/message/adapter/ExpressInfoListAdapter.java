@@ -26,7 +26,7 @@ public class ExpressInfoListAdapter extends BaseQuickAdapter<ExpressInfo, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, ExpressInfo item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.image);
+        ImageView imageView = helper.getView(R.id.image);
 
         // Loading through the application context ties the request to the app lifetime rather than
         // to this list's screen.
@@ -35,7 +35,7 @@ public class ExpressInfoListAdapter extends BaseQuickAdapter<ExpressInfo, BaseVi
         helper.setText(R.id.status, item.getShippingStatus());
         helper.setText(R.id.date, Formatter.formatTime(item.getShippingDate()));
         // The product container is filled from the item's detail list on every bind.
-        addViews((LinearLayout) helper.getView(R.id.product_container), item.getDetail());
+        addViews(helper.getView(R.id.product_container), item.getDetail());
 
         helper.setText(R.id.number, new StringBuilder().append("运单编号：").append(item.getExpressSN()).toString());
 

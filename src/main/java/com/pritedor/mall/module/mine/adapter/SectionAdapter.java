@@ -3,7 +3,6 @@ package com.pritedor.mall.module.mine.adapter;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pritedor.mall.R;
-import com.pritedor.mall.modle.entry.MineItem;
 import com.pritedor.mall.modle.entry.MySection;
 
 import java.util.List;
@@ -27,8 +26,8 @@ public class SectionAdapter extends BaseSectionQuickAdapter<MySection, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, MySection item) {
-        // Item payloads are expected to be menu items, otherwise the cast throws.
-        helper.setImageResource(R.id.item_img, ((MineItem) item.t).sourceId);
-        helper.setText(R.id.item_title, ((MineItem) item.t).title);
+        // Item payloads are expected to be menu items, otherwise reading them throws.
+        helper.setImageResource(R.id.item_img, item.t.sourceId);
+        helper.setText(R.id.item_title, item.t.title);
     }
 }

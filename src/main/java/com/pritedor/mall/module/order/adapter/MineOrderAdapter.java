@@ -111,7 +111,7 @@ public class MineOrderAdapter extends BaseQuickAdapter<MineOrder, BaseViewHolder
         helper.setText(R.id.status, item.getStatus1());
         helper.setText(R.id.number_post_fee, "共" + item.getTotal_size() + "件商品；邮费：" + Formatter.formatDouble(item.getPost_fee()));
         helper.setText(R.id.total_fee, Formatter.formatDouble(item.getTotal_price()));
-        addViews(status, (ArrayList<MineOrder.DetailsOrder>)item.getDetails(), (LinearLayout) helper.getView(R.id.product_container));
+        addViews(status, (ArrayList<MineOrder.DetailsOrder>)item.getDetails(), helper.getView(R.id.product_container));
 
     }
 
@@ -133,12 +133,12 @@ public class MineOrderAdapter extends BaseQuickAdapter<MineOrder, BaseViewHolder
             // sets full width and a 54dp height explicitly.
             View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_mine_order_detail, null);
             view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(container.getContext(), 54)));
-            ImageView image = (ImageView) view.findViewById(R.id.image);
-            TextView name = (TextView) view.findViewById(R.id.name);
-            TextView price = (TextView) view.findViewById(R.id.price);
-            TextView unit = (TextView) view.findViewById(R.id.unit);
-            TextView numberDetail = (TextView) view.findViewById(R.id.number_detail);
-            TextView number = (TextView) view.findViewById(R.id.number);
+            ImageView image = view.findViewById(R.id.image);
+            TextView name = view.findViewById(R.id.name);
+            TextView price = view.findViewById(R.id.price);
+            TextView unit = view.findViewById(R.id.unit);
+            TextView numberDetail = view.findViewById(R.id.number_detail);
+            TextView number = view.findViewById(R.id.number);
             Glide.with(Application.sharedInstance).load(product.getImage()).into(image);
             name.setText(product.getName());
             price.setText(Formatter.formatDouble(product.getPrice()));

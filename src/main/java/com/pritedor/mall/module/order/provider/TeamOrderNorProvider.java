@@ -44,7 +44,7 @@ public class TeamOrderNorProvider extends BaseItemProvider<TeamOrderMultipleEntr
 
         List<TeamOrder.Orders.DetailsProduct> details = orders.getDetails();
         // status2 is passed on so addViews can add the scanned and remaining counts for status 6.
-        addViews((LinearLayout) holder.getView(R.id.product_container), details, teamOrder.getStatus2());
+        addViews(holder.getView(R.id.product_container), details, teamOrder.getStatus2());
 
         // setGone(id, false) hides the view. These resets clear what a recycled holder kept from
         // an earlier order, so a status with no case below, such as 5, leaves every button hidden
