@@ -328,7 +328,7 @@ public class ShoppingCartVisitorActivity extends BaseAppActivity implements Sect
         Intent intent = new Intent(this, ConfirmOrderActivity.class);
         // The cast is valid because temp is an ArrayList, which is Serializable.
         intent.putExtra("productList", (Serializable) temp);
-        startActivityForResult(intent, 1024);
+        startActivityForResult(intent, CHECKOUT_REQUEST_CODE);
     }
 
     private static final int CHECKOUT_REQUEST_CODE = 1024;

@@ -184,7 +184,7 @@ public class CommunityFragment extends BaseFragment {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void jump(ComJumpEvent event) {
     switch (event.type) {
-      case 1: // banner
+      case ComJumpEvent.BANNER:
         String url = ((ComBanner) event.o).realmGet$url();
         if (TextUtils.isEmpty(url)) return;
         if (url.startsWith("tyt://")) {
@@ -226,14 +226,14 @@ public class CommunityFragment extends BaseFragment {
           startActivity(intent);
         }
         break;
-      case 2: // video
+      case ComJumpEvent.VIDEO:
         VideoAudio video = (VideoAudio) event.o;
         Intent intent = new Intent(_mActivity, VideoDetailActivity.class);
         intent.putExtra("id", video.realmGet$id());
         intent.putExtra("subId", video.realmGet$subId());
         startActivity(intent);
         break;
-      case 4: // audio
+      case ComJumpEvent.AUDIO:
         VideoAudio audio = (VideoAudio) event.o;
         Intent intent1 = new Intent(_mActivity, AudioDetailActivity.class);
         intent1.putExtra("id", audio.realmGet$id());

@@ -243,7 +243,7 @@ public class MainFragment extends BaseFragment implements ActivityAlertPopupView
 
         Intent intent;
         switch (event.type) {
-            case 3:
+            case JumpEvent.BANNER:
                 MainBanner banner = (MainBanner) event.o;
                 if (banner == null) return;
                 String url = banner.realmGet$url();
@@ -284,9 +284,9 @@ public class MainFragment extends BaseFragment implements ActivityAlertPopupView
                 }
 
                 break;
-            // Types 1 and 2 send the same four extras to the product detail screen and differ only
+            // BIG and NOR send the same four extras to the product detail screen and differ only
             // in the payload class.
-            case 1:
+            case JumpEvent.BIG:
                 RecommendBig recommendBig = (RecommendBig) event.o;
                 if (recommendBig == null) return;
                 intent = new Intent(_mActivity, ProductDetailActivity.class);
@@ -296,7 +296,7 @@ public class MainFragment extends BaseFragment implements ActivityAlertPopupView
                 intent.putExtra("image", recommendBig.realmGet$image());
                 startActivity(intent);
                 break;
-            case 2:
+            case JumpEvent.NOR:
                 RecommendNorProduct product = (RecommendNorProduct) event.o;
                 if (product == null) return;
                 intent = new Intent(_mActivity, ProductDetailActivity.class);

@@ -32,13 +32,13 @@ public class MultipleItemAdapter extends MultipleItemRvAdapter<ComMultipleEntry,
    * registered for.
    */
   @Override protected int getViewType(ComMultipleEntry entry) {
-    if (entry.type == 1) {
+    if (entry.type == ComMultipleEntry.BANNER) {
       return TYPE_BANNER;
-    } else if (entry.type == 2) {
+    } else if (entry.type == ComMultipleEntry.ICON) {
       return TYPE_ICON;
-    } else if (entry.type == 3) {
+    } else if (entry.type == ComMultipleEntry.VIDEO) {
       return TYPE_VIDEO;
-    } else if (entry.type == 4) {
+    } else if (entry.type == ComMultipleEntry.AUDIO) {
       return TYPE_AUDIO;
     }
     return 0;

@@ -97,7 +97,7 @@ public class AudioProvider extends BaseItemProvider<ComMultipleEntry, BaseViewHo
                             public void onClick(View v) {
                                 // Code 4 marks an audio jump for whoever subscribes to
                                 // ComJumpEvent.
-                                EventBus.getDefault().post(new ComJumpEvent(audio, 4));
+                                EventBus.getDefault().post(new ComJumpEvent(audio, ComJumpEvent.AUDIO));
                             }
                         });
                     }

@@ -59,7 +59,7 @@ public class BannerProvider extends BaseItemProvider<ComMultipleEntry, BaseViewH
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
-                        ComJumpEvent e = new ComJumpEvent(banners.get(position), 1);
+                        ComJumpEvent e = new ComJumpEvent(banners.get(position), ComJumpEvent.BANNER);
                         EventBus.getDefault().post(e);
                     }
                 }).start();

@@ -96,7 +96,7 @@ public class VideoProvider extends BaseItemProvider<ComMultipleEntry, BaseViewHo
                             public void onClick(View v) {
                                 // Code 2 marks a video jump, distinct from 1 for banners and 4 for
                                 // audio.
-                                EventBus.getDefault().post(new ComJumpEvent(videoAudio, 2));
+                                EventBus.getDefault().post(new ComJumpEvent(videoAudio, ComJumpEvent.VIDEO));
                             }
                         });
                     }

@@ -29,8 +29,8 @@ public class ComViewModel extends BaseViewModel {
                     if (comBanners != null && comBanners.size() > 0) {
                         banners.addAll(comBanners);
                     }
-                    entries.add(new ComMultipleEntry(1, banners));
-                    entries.add(new ComMultipleEntry(2));
+                    entries.add(new ComMultipleEntry(ComMultipleEntry.BANNER, banners));
+                    entries.add(new ComMultipleEntry(ComMultipleEntry.ICON));
                     ArrayList<Object> videos = new ArrayList<>();
                     ArrayList<Object> audios = new ArrayList<>();
                     if (videoAudios != null && videoAudios.size() > 0) {
@@ -45,8 +45,8 @@ public class ComViewModel extends BaseViewModel {
                             }
                         }
                     }
-                    entries.add(new ComMultipleEntry(3,videos));
-                    entries.add(new ComMultipleEntry(4,audios));
+                    entries.add(new ComMultipleEntry(ComMultipleEntry.VIDEO,videos));
+                    entries.add(new ComMultipleEntry(ComMultipleEntry.AUDIO,audios));
                     return entries;
                 }
             });

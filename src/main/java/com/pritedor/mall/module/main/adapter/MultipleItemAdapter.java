@@ -39,15 +39,15 @@ public class MultipleItemAdapter extends MultipleItemRvAdapter<MultipleEntry, Ba
         // TYPE_BANNER, 400, and type 1 returns TYPE_ICON, 100.
         int viewType = 0;
 
-        if (root.type == 4) {
+        if (root.type == MultipleEntry.BANNER) {
             viewType = TYPE_BANNER;
-        } else if (root.type == 5) {
+        } else if (root.type == MultipleEntry.ANNOUNCEMENT) {
             viewType = TYPE_ANNOUNCEMENT;
-        } else if (root.type == 1) {
+        } else if (root.type == MultipleEntry.ICON) {
             viewType = TYPE_ICON;
-        } else if (root.type == 2) {
+        } else if (root.type == MultipleEntry.RECOMMEND_NOR) {
             viewType = TYPE_RECOMMEND_NOR;
-        } else if (root.type == 3) {
+        } else if (root.type == MultipleEntry.RECOMMEND_BIG) {
             viewType = TYPE_RECOMMEND_BIG;
         }
 

@@ -54,7 +54,7 @@ public class BannerProvider extends BaseItemProvider<MultipleEntry, BaseViewHold
             @Override
             public void OnBannerClick(int position) {
                 // Type 3 marks a banner jump for whoever subscribes to JumpEvent.
-                JumpEvent event = new JumpEvent(banners.get(position),3);
+                JumpEvent event = new JumpEvent(banners.get(position),JumpEvent.BANNER);
                 EventBus.getDefault().post(event);
             }
         });

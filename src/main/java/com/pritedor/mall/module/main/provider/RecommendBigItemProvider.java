@@ -39,7 +39,7 @@ public class RecommendBigItemProvider extends BaseItemProvider<MultipleEntry, Ba
             @Override
             public void onClick(View v) {
                 // Type 1 marks a large-recommendation jump for JumpEvent subscribers.
-                EventBus.getDefault().post(new JumpEvent(recommendBig,1));
+                EventBus.getDefault().post(new JumpEvent(recommendBig,JumpEvent.BIG));
             }
         });
         helper.setText(android.support.v4.R.id.title, recommendBig.realmGet$title());

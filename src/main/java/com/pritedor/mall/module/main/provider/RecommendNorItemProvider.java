@@ -80,7 +80,7 @@ public class RecommendNorItemProvider extends BaseItemProvider<MultipleEntry, Ba
                             @Override
                             public void onClick(View v) {
                                 // Type 2 marks a product jump for JumpEvent subscribers.
-                                EventBus.getDefault().post(new JumpEvent(product, 2));
+                                EventBus.getDefault().post(new JumpEvent(product, JumpEvent.NOR));
                             }
                         });
                     }

@@ -51,27 +51,27 @@ public class MainViewModel extends BaseViewModel {
                     }
 
                     //轮播图
-                    mainEntries.add(new MultipleEntry(4, mainBannerArrayList));
+                    mainEntries.add(new MultipleEntry(MultipleEntry.BANNER, mainBannerArrayList));
 
                     // Announcements get an entry only when there is at least one.
                     if (announcementArrayList.size() > 0) {
-                        mainEntries.add(new MultipleEntry(5, announcementArrayList));
+                        mainEntries.add(new MultipleEntry(MultipleEntry.ANNOUNCEMENT, announcementArrayList));
                     }
 
                     //精品推荐
-                    mainEntries.add(new MultipleEntry(1));
+                    mainEntries.add(new MultipleEntry(MultipleEntry.ICON));
 
                     //精品推荐小
                     if (recommendNors != null && recommendNors.size() > 0) {
                         for (int i = 0; i < recommendNors.size(); i++) {
-                            mainEntries.add(new MultipleEntry(2, recommendNors.get(i)));
+                            mainEntries.add(new MultipleEntry(MultipleEntry.RECOMMEND_NOR, recommendNors.get(i)));
                         }
                     }
 
                     //精品推荐大
                     if (recommendBigs != null && recommendBigs.size() > 0) {
                         for (int i = 0; i < recommendBigs.size(); i++) {
-                            mainEntries.add(new MultipleEntry(3, recommendBigs.get(i)));
+                            mainEntries.add(new MultipleEntry(MultipleEntry.RECOMMEND_BIG, recommendBigs.get(i)));
                         }
                     }
 

@@ -35,7 +35,7 @@ public class TeamOrderViewModel extends BaseViewModel {
                         for (TeamOrder order : tuple.t) {
                             // item type 2 for orders with several goods, 1 for a single one
                             if (order.getOrders() != null && order.getOrders().size() > 0) {
-                                entry = new TeamOrderMultipleEntry(order.getOrders().size() > 1 ? 2 : 1, order);
+                                entry = new TeamOrderMultipleEntry(order.getOrders().size() > 1 ? TeamOrderMultipleEntry.SPLIT : TeamOrderMultipleEntry.NOR, order);
                                 orders.add(entry);
                             }
                         }

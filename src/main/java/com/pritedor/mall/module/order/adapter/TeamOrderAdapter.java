@@ -27,10 +27,10 @@ public class TeamOrderAdapter extends MultipleItemRvAdapter<TeamOrderMultipleEnt
 
     @Override
     protected int getViewType(TeamOrderMultipleEntry data) {
-        if(data.type==1){
+        if(data.type==TeamOrderMultipleEntry.NOR){
             return TYPE_NOR;
         }
-        else if(data.type==2){
+        else if(data.type==TeamOrderMultipleEntry.SPLIT){
             return TYPE_SPLIT;
         }
 

@@ -214,7 +214,7 @@ public class TeamOrderFragment extends BaseFragment {
                 }
 
                 // Entries of type 2 do nothing on tap. Other entries open their first sub-order.
-                if (entry.type == 2) {
+                if (entry.type == TeamOrderMultipleEntry.SPLIT) {
                     return;
                 }
 
