@@ -63,8 +63,8 @@ class VideoDetailActivity : BaseAppActivity() {
 
         // These are static fields shared by every JZVideoPlayer, which is why onPause and
         // onDestroy put them back to sensor and portrait.
-        JZVideoPlayer.FULLSCREEN_ORIENTATION = 0
-        JZVideoPlayer.NORMAL_ORIENTATION = 1
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         // A missing extra gives 0 for both ids, and that 0 is passed to courseDetail as is.
         var id = intent.getIntExtra("id", 0)
@@ -236,8 +236,8 @@ class VideoDetailActivity : BaseAppActivity() {
 
     override fun onResume() {
         super.onResume()
-        JZVideoPlayer.FULLSCREEN_ORIENTATION = 0
-        JZVideoPlayer.NORMAL_ORIENTATION = 1
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     override fun onPause() {
