@@ -53,7 +53,6 @@ public class SoonOrderAgentActivity extends BaseAppActivity implements SoonOrder
      * Flipped only by the select-all control; selecting rows one by one does not update it.
      */
     private boolean addAll = false;
-    private boolean destroyed = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -148,19 +147,13 @@ public class SoonOrderAgentActivity extends BaseAppActivity implements SoonOrder
         // stays empty.
         OrderAPI.fastBuy()
                 .subscribe(pros -> {
-                    if (destroyed) return;
+                    if (isDestroyed()) return;
                     orderAdapter.setNewData(pros);
                 }, e -> {
-                    if (destroyed) return;
+                    if (isDestroyed()) return;
                     ToastUtils.showToast(e.getMessage());
                 });
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        destroyed = true;
-        super.onDestroy();
     }
 
     /**

@@ -43,18 +43,15 @@ public class ExpressInfoListAdapter extends BaseQuickAdapter<ExpressInfo, BaseVi
     }
 
     /**
-     * Rebuilds one text line per product; a null or empty list clears any views a recycled row
-     * already held and returns early.
+     * Rebuilds one text line per product; a null or empty list leaves the row empty.
      */
     private void addViews(LinearLayout productLayout, List<ExpressInfo.Detail> details) {
-        if (details == null || details.size() == 0) {
-            productLayout.removeAllViews();
-            return;
-        }
-
         // Rows are recycled, so earlier product lines must be cleared before adding new ones or
         // they would accumulate.
         productLayout.removeAllViews();
+        if (details == null || details.size() == 0) {
+            return;
+        }
 
         for (int index = 0; index < details.size(); index++) {
 
