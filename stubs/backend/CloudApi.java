@@ -145,9 +145,10 @@ class CloudApi {
 
     /**
      * POST selectDetails (goods given back, [{goods_id, size, unit}]), yunDetails (goods wanted),
-     * bq_amount (the difference to pay), total_amount (value of the goods wanted), own_user_id.
-     * The goods given back leave the stock and the difference is paid from the balance; the
-     * exchange then waits for review (status 3), which nothing here performs.
+     * bq_amount (the difference to pay), total_amount (value of the goods wanted), own_user_id,
+     * payType (1 offline, 2 balance). The goods given back leave the stock and the difference is
+     * paid from the balance, or offline; the exchange then waits for review (status 3), which
+     * nothing here performs.
      */
     private static JsonElement exchange(Req r) {
         State st = r.st;
@@ -178,7 +179,8 @@ class CloudApi {
             throw new ApiError("换货金额不符（应补 ¥" + diff + "），请重新选择");
         }
         ShopApi.checkVerified(u);
-        ShopApi.checkBalance(u, diff);
+        boolean offline = r.num("payType") == 1;
+        if (!offline) ShopApi.checkBalance(u, diff);
         List<State.LogLine> log = new ArrayList<>();
         for (JsonElement e : give) {
             JsonObject g = e.getAsJsonObject();
@@ -191,13 +193,13 @@ class CloudApi {
             Product p = st.product(intOf(w, "goods_id"));
             log.add(logLine(p, intOf(w, "unit"), intOf(w, "size")));
         }
-        if (diff > 0) st.addMoney(u, -diff, 2, "云仓换货补差价");
+        if (diff > 0 && !offline) st.addMoney(u, -diff, 2, "云仓换货补差价");
         st.addCloudLog(u.id, "change", 3, log);
         JsonObject d = new JsonObject();
         d.addProperty("title", "提交成功");
         d.addProperty("msg_big", "换货申请已提交");
         d.addProperty("msg", "等待审核");
-        d.addProperty("pay_type", "余额支付");
+        d.addProperty("pay_type", ShopApi.payTypeText(offline ? 1 : 2));
         d.addProperty("create_time", State.format(State.now()));
         d.addProperty("balance", u.money);
         return d;
@@ -206,9 +208,9 @@ class CloudApi {
     // ================================================================ shipping requests
 
     /**
-     * POST receiver_id, post_fee, pay_fee, detail ([{goodsId, ownUserId, size, unit}]): ships goods
-     * out of the caller's stock. The postage is paid from the balance; one request is made for
-     * each shipper (ownUserId) of the goods.
+     * POST receiver_id, post_fee, pay_fee, detail ([{goodsId, ownUserId, size, unit}]), payType (1
+     * offline, 2 balance): ships goods out of the caller's stock. The postage is paid from the
+     * balance, or offline; one request is made for each shipper (ownUserId) of the goods.
      */
     private static JsonElement applyOut(Req r) {
         State st = r.st;
@@ -232,7 +234,8 @@ class CloudApi {
         double post = ShopApi.postage(address.province, detail, "size");
         if (Math.abs(post - r.dbl("post_fee")) > 0.01) throw new ApiError("运费已变化，应为 ¥" + post);
         ShopApi.checkVerified(u);
-        ShopApi.checkBalance(u, post);
+        boolean offline = r.num("payType") == 1;
+        if (!offline) ShopApi.checkBalance(u, post);
 
         Map<Integer, CloudApply> byShipper = new LinkedHashMap<>();
         List<State.LogLine> log = new ArrayList<>();
@@ -274,13 +277,13 @@ class CloudApi {
             if (a.shipperId != 0) st.addMessage(a.shipperId, "order", "拨仓待发货", u.name + " 的拨仓申请 " + a.out_sn + " 待发货", u.avatar);
         }
         st.addCloudLog(u.id, "stock", 1, log);
-        if (post > 0) st.addMoney(u, -post, 2, "拨仓运费 " + made.get(0).out_sn);
+        if (post > 0 && !offline) st.addMoney(u, -post, 2, "拨仓运费 " + made.get(0).out_sn);
         JsonObject d = new JsonObject();
         d.addProperty("title", "拨仓成功");
         d.addProperty("msg_big", "拨仓申请已提交");
         d.addProperty("msg", "等待发货");
         d.addProperty("order_sn", made.get(0).out_sn);
-        d.addProperty("pay_type", "余额支付");
+        d.addProperty("pay_type", ShopApi.payTypeText(offline ? 1 : 2));
         d.addProperty("create_time", State.format(made.get(0).time));
         d.addProperty("balance", u.money);
         return d;

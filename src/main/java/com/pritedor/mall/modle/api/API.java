@@ -153,7 +153,7 @@ public class API {
         // 提交云仓转换
         @FormUrlEncoded
         @POST("yunmall/api/order/changeYuncangGoods")
-        Observable<JsonObject> changeYunProducts(@Field("selectDetails") String selectDetails, @Field("yunDetails") String yunDetails, @Field("bq_amount") double balanceP, @Field("total_amount") double yunNum, @Field("own_user_id") int userId);
+        Observable<JsonObject> changeYunProducts(@Field("selectDetails") String selectDetails, @Field("yunDetails") String yunDetails, @Field("bq_amount") double balanceP, @Field("total_amount") double yunNum, @Field("own_user_id") int userId, @Field("payType") int payType);
 
         // 获取转换记录
         @GET("yunmall/apps/yuncang/getYuncangChangeDetail")
@@ -173,7 +173,7 @@ public class API {
         // 处理商品
         @FormUrlEncoded
         @POST("yunmall/apps/yuncang/yuncang_out_apply_new")
-        Observable<JsonObject> handlerProduct(@Field("receiver_id") int addressId, @Field("post_fee") double postFee, @Field("pay_fee") double salePrice, @Field("detail") String productInfo);
+        Observable<JsonObject> handlerProduct(@Field("receiver_id") int addressId, @Field("post_fee") double postFee, @Field("pay_fee") double salePrice, @Field("detail") String productInfo, @Field("payType") int payType);
 
         // 获取已经上传商品
         @GET("yunmall/app/orderScan/orderSendScanDetail")

@@ -244,9 +244,10 @@ public class CloudAPI extends API {
      * @param price     价值多少
      * @param weight    总重量
      * @param count     货品总数量
+     * @param payType   1 线下汇款，2 余额支付
      */
-    public static Observable<JsonObject> changeYunProducts(String remark, String productId, double price, double weight, int count) {
-        return base.changeYunProducts(remark, productId, price, weight, count)
+    public static Observable<JsonObject> changeYunProducts(String remark, String productId, double price, double weight, int count, int payType) {
+        return base.changeYunProducts(remark, productId, price, weight, count, payType)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

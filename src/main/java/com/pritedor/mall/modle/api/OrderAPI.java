@@ -168,8 +168,8 @@ public class OrderAPI extends API {
     }
 
     //处理订单商品
-    public static Observable<JsonObject> handlerProduct(int orderId, double actualRate, float singleActualWeight, String boxActualWeight) {
-        return base.handlerProduct(orderId, actualRate, singleActualWeight, boxActualWeight).observeOn(AndroidSchedulers.mainThread());
+    public static Observable<JsonObject> handlerProduct(int orderId, double actualRate, float singleActualWeight, String boxActualWeight, int payType) {
+        return base.handlerProduct(orderId, actualRate, singleActualWeight, boxActualWeight, payType).observeOn(AndroidSchedulers.mainThread());
     }
 
     //发货物流信息

@@ -177,8 +177,9 @@ public class PayChangeFeeActivity extends BaseAppActivity {
         ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("支付中");
         dialog.show();
-        // The selectProducts array is the first argument and the yunProducts array the second.
-        CloudAPI.changeYunProducts(array.toString(),jsonArray.toString(),exchangePrice,total,cloudUserId)
+        // The selectProducts array is the first argument and the yunProducts array the second. The
+        // server's payType is 1 for offline remittance and 2 for the balance, the reverse of payStyle.
+        CloudAPI.changeYunProducts(array.toString(),jsonArray.toString(),exchangePrice,total,cloudUserId,payStyle == 2 ? 1 : 2)
                 .subscribe(jsonObject -> {
                     dialog.dismiss();
                     showOk(jsonObject);

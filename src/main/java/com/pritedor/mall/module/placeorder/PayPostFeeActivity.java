@@ -179,8 +179,9 @@ public class PayPostFeeActivity extends BaseAppActivity {
         dialog.setMessage("支付中");
         dialog.show();
 
-        // Sends the address id, the fee, a literal 0 and the serialized product array.
-        OrderAPI.handlerProduct(address.getId(),postFee,0,array.toString())
+        // Sends the address id, the fee, a literal 0, the serialized product array and the chosen
+        // method as the server's payType: 1 for offline remittance, 2 for the balance.
+        OrderAPI.handlerProduct(address.getId(),postFee,0,array.toString(),payStyle == 2 ? 1 : 2)
                 .subscribe(result -> {
                     dialog.dismiss();
                     showOk(result);

@@ -55,7 +55,7 @@ public class CloudFeeTest {
     }
 
     @Test
-    public void shippingOutOfTheCloudPaysThePostageFromTheBalance() {
+    public void shippingOutOfTheCloudPaysThePostageFromTheBalanceOrOffline() {
         CloudProduct wine = stock(101, 1);
         assertEquals(8, wine.getYun_size());
         wine.setSendSize(2);
@@ -79,13 +79,22 @@ public class CloudFeeTest {
         assertEquals(4988, Account.user().getMoney(), 0.001);
         assertEquals(6, stock(101, 1).getYun_size());
 
+        PayPostFeeActivity offline = open(PayPostFeeActivity.class, payIntent);
+        click(offline, R.id.offline_container);
+        assertEquals("线下汇款12元", text(offline, R.id.pay));
+        click(offline, R.id.pay);
+        waitForResult(offline);
+        assertEquals("交易方式：线下汇款", text(offline, R.id.pay_type));
+        assertEquals(4988, Account.user().getMoney(), 0.001);
+        assertEquals(4, stock(101, 1).getYun_size());
+
         click(screen, R.id.close);
         shadowOf(handler).receiveResult(payIntent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertTrue(handler.isFinishing());
     }
 
     @Test
-    public void anExchangePaysTheDifferenceFromTheBalance() {
+    public void anExchangePaysTheDifferenceFromTheBalanceOrOffline() {
         CloudProduct given = stock(102, 2);
         given.setSendSize(2);
         AtomicReference<ArrayList<SoonProduct>> exchangeable = new AtomicReference<>();
@@ -113,5 +122,12 @@ public class CloudFeeTest {
         assertEquals(8, stock(102, 2).getYun_size());
         click(screen, R.id.close);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        PayChangeFeeActivity offline = open(PayChangeFeeActivity.class, intent);
+        click(offline, R.id.offline_container);
+        click(offline, R.id.pay);
+        waitForResult(offline);
+        assertEquals("交易方式：线下汇款", text(offline, R.id.pay_type));
+        assertEquals(4376, Account.user().getMoney(), 0.001);
     }
 }
