@@ -11,6 +11,7 @@ import com.pritedor.mall.R;
 import com.pritedor.mall.TestBackend;
 import com.pritedor.mall.modle.api.MessageAPI;
 import com.pritedor.mall.modle.entry.MultipleEntry;
+import com.pritedor.mall.modle.entry.RecommendNor;
 import com.pritedor.mall.module.cart.ShoppingCartAgentActivity;
 import com.pritedor.mall.module.cart.ShoppingCartVisitorActivity;
 import com.pritedor.mall.module.cloud.MyCloudHouseActivity;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.MallServer;
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +94,15 @@ public class HomeTabTest {
         assertEquals("节日礼盒", text(gift, R.id.title));
         assertEquals("¥399", text(gift, R.id.price));
         assertEquals("¥180", text(row(feed, 6), R.id.price));
+
+        // a reload stores the first recommendation without products, as MainAPI stores it
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.createOrUpdateAllFromJson(RecommendNor.class, "[{\"id\":0,\"recommendList\":[]}]");
+        realm.commitTransaction();
+        realm.close();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ViewGroup) row(feed, 3).findViewById(R.id.product_container)).getChildCount());
     }
 
     @Test

@@ -53,12 +53,10 @@ public class RecommendNorItemProvider extends BaseItemProvider<MultipleEntry, Ba
             Glide.with(Application.sharedInstance).load(recommendNor.realmGet$image()).into(imageView);
             LinearLayout productContainer = helper.getView(com.pritedor.mall.R.id.product_container);
             RealmList<RecommendNorProduct> list = recommendNor.realmGet$recommendList();
-            // An empty or null list leaves the old product views in place, since removal only
-            // happens here.
+            // Views are rebuilt on each bind so a recycled holder does not keep another item's
+            // products, even when this item has none.
+            productContainer.removeAllViews();
             if (list != null && list.size() > 0) {
-                // Views are rebuilt on each bind so a recycled holder does not keep another item's
-                // products.
-                productContainer.removeAllViews();
                 for (int i = 0; i < list.size(); i++) {
                     RecommendNorProduct product = list.get(i);
                     if (product != null) {
