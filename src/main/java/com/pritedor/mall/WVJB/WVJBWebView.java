@@ -1,6 +1,7 @@
 package com.pritedor.mall.WVJB;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -15,7 +16,8 @@ import java.util.Map;
  * The app's web view with a JavaScript bridge: a page calls a handler registered here by name
  * (WebViewJavascriptBridge.callHandler(name, data, callback), set up by WVJBWebViewClient), the
  * handler gets the data as a JSONObject on the main thread, and its answer goes back to the page's
- * callback.
+ * callback. Only the app's own pages get the bridge: those of shop.example and of the API server
+ * (mall.api.url).
  */
 public class WVJBWebView extends WebView {
 
@@ -35,6 +37,12 @@ public class WVJBWebView extends WebView {
         handlers.put(name, handler);
     }
 
+    static boolean isOwnPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equals("shop.example") || host.endsWith(".shop.example")
+                || host.equals(Uri.parse(System.getProperty("mall.api.url", "https://api.shop.example/")).getHost()));
+    }
+
     public interface WVJBHandler {
         void request(Object data, WVJBResponseCallback callback);
     }
@@ -49,7 +57,7 @@ public class WVJBWebView extends WebView {
         public void call(String name, String data, String callbackId) {
             post(() -> {
                 WVJBHandler handler = handlers.get(name);
-                if (handler == null) return;
+                if (handler == null || !isOwnPage(getUrl())) return;
                 Object arg;
                 try {
                     arg = new JSONObject(data);

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Keeps links inside the web view and, when a page has loaded, gives it the
+ * Keeps links inside the web view and, when one of the app's own pages has loaded, gives it the
  * WebViewJavascriptBridge object through which it calls the handlers of WVJBWebView.
  */
 public class WVJBWebViewClient extends WebViewClient {
@@ -29,6 +29,8 @@ public class WVJBWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        webView.evaluateJavascript(BRIDGE, null);
+        if (WVJBWebView.isOwnPage(url)) {
+            webView.evaluateJavascript(BRIDGE, null);
+        }
     }
 }
