@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Gson/Serializable model for a practice set. The sample's time value 1502639700000 exceeds
- * Integer.MAX_VALUE (2147483647), so the time field, declared int, cannot hold it.
+ * Gson/Serializable model for a practice set. The time field is a long, so a value as large as the
+ * sample's 1502639700000 still parses.
  */
 public class Knowledge  implements Serializable{
 
@@ -24,10 +24,7 @@ public class Knowledge  implements Serializable{
     public int id;
     public String title;
     public int count;
-    /**
-     * Declared int, so a millisecond timestamp like the sample's will not fit.
-     */
-    public int time;
+    public long time;
     public int point;
     public int isDone;
     public int stars;
