@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.pritedor.mall.modle.api.API;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,7 +42,7 @@ public class WVJBWebView extends WebView {
     static boolean isOwnPage(String url) {
         String host = url == null ? null : Uri.parse(url).getHost();
         return host != null && (host.equals("shop.example") || host.endsWith(".shop.example")
-                || host.equals(Uri.parse(System.getProperty("mall.api.url", "https://api.shop.example/")).getHost()));
+                || host.equals(Uri.parse(API.BASE_URL).getHost()));
     }
 
     public interface WVJBHandler {

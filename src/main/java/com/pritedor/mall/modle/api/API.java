@@ -20,6 +20,9 @@ import retrofit2.http.Query;
  */
 public class API {
 
+    /** The API server; the setting mall.api.url points it elsewhere. */
+    public static final String BASE_URL = System.getProperty("mall.api.url", "https://api.shop.example/");
+
     /**
      * Built once when the class loads, so every call shares one OkHttpClient, one interceptor and
      * one Retrofit proxy.
@@ -39,7 +42,7 @@ public class API {
         // The base URL must end with "/" or Retrofit rejects it. Relative paths such as
         // "yunmall/..." are appended to it. Paths that start with "/" replace the whole path part,
         // which gives the same result here only because this base URL has no path of its own.
-        final Retrofit main = new Retrofit.Builder().client(client).baseUrl(System.getProperty("mall.api.url", "https://api.shop.example/"))
+        final Retrofit main = new Retrofit.Builder().client(client).baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(APICallAdapterFactory.create()).build();
         // The proxy checks each method's annotations the first time that method is called. A bad
         // annotation therefore fails at first use, not here.
